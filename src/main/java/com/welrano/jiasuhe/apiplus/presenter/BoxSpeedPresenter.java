@@ -506,7 +506,7 @@ public class BoxSpeedPresenter<V> extends BoxBasePresenter {
         WebCommunicator.reportProxyEvent(proxyEvent);
 
         // The raw message goes into the analytics map in both cases.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("errorMsg", errorMsg);
         UMengHelper.event(AccelerateApplication.mContext, eventName,map);
     }

@@ -1,0 +1,7 @@
+package com.welrano.jiasuhe.apiplus.api.response;
+
+/**
+ * 微信绑定 返回（调用方只判断类型，不读字段）。
+ */
+public class BindWxResp {
+}
