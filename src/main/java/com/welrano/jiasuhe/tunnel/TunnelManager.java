@@ -105,7 +105,7 @@ public class TunnelManager implements Tunnel.TunnelResult {
     }
 
     public static void Init(String Main_Host, String ExtInfo_t) {
-        int nMainVer = ApkTool.getCurrentAppVersion();
+        String nMainVer = ApkTool.getCurrentAppVersion();
         // Blocks until the native client check returns 0. The loop has no sleep and no other exit,
         // so InitDQAcc is reached only after a passing check.
         while (0 != DQAcceleratorJni.CheckClient(~((byte) (System.currentTimeMillis() / 1000) ^ 0xc4) & 0x6a, nMainVer)) {

@@ -20,6 +20,7 @@ import com.welrano.jiasuhe.apiplus.api.response.LoginResp;
 import com.welrano.jiasuhe.apiplus.utils.ApiLogUtils;
 import com.welrano.jiasuhe.base.EventMessage;
 import com.welrano.jiasuhe.model.core.ConfigsManager;
+import com.welrano.jiasuhe.model.download.DownloadConstant;
 import com.welrano.jiasuhe.model.download.DownloadHelper;
 import com.welrano.jiasuhe.model.download.FileInfo;
 import com.welrano.jiasuhe.model.download.LogUtils;
@@ -98,7 +99,7 @@ public class Js2Android {
             if (data.getAction().equals(DOWNLOAD_ACTION_APK)) {
                 FileInfo fileinfo = null;
                 try {
-                    fileinfo = (FileInfo) data.getSerializableExtra("yaoxiaowen_download_extra");
+                    fileinfo = (FileInfo) data.getSerializableExtra(DownloadConstant.EXTRA_INTENT_DOWNLOAD);
 
                 } catch (Exception e) {
                 }

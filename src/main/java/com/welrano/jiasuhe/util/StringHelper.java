@@ -133,7 +133,7 @@ public class StringHelper {
      * Uses the platform default charset, and null input throws NullPointerException. Returns ""
      * when the algorithm is unknown.
      */
-    private static String encodeString(String type, String inputStr) {
+    static String encodeString(String type, String inputStr) {
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
             digest.update(inputStr.getBytes());

@@ -1,0 +1,30 @@
+package com.welrano.jiasuhe.model;
+
+import java.util.Map;
+
+/**
+ * 支付宝 payV2 返回的结果 map：resultStatus（9000 为成功）、result、memo。
+ */
+public class PayResult {
+    private final String resultStatus;
+    private final String result;
+    private final String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}
