@@ -36,8 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    public final CloudServer cloud = CloudServer.start();
-    public final BoxServer box = BoxServer.start();
+    public final CloudServer cloud;
+    public final BoxServer box;
+
+    /** Each run starts both stand-ins afresh, from their data files. */
+    public AppDriver() {
+        CloudServer.stop();
+        BoxServer.stop();
+        cloud = CloudServer.start();
+        box = BoxServer.start();
+    }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and runs until the app waits. */
     public Activity launch() {
@@ -46,6 +54,18 @@ public class AppDriver {
         stack.add(Robolectric.buildActivity(SplashActivity.class, intent).setup());
         requestCodes.add(-1);
         return settle(500);
+    }
+
+    /** First run as a user does it: agree, allow push, pick the mode (rl_host or rl_hardware), close the notice. */
+    public Activity toMainScreen(String mode) {
+        launch();
+        tap("comfirm_tv");
+        tap("允许");
+        until(() -> find(mode) != null, 10000);
+        tap(mode);
+        until(() -> find("iv_del") != null, 10000);
+        tap("iv_del");
+        return top();
     }
 
     public Activity top() {
