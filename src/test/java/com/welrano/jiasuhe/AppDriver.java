@@ -284,4 +284,37 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Runs the service of this type the app last asked to start, as the platform does: created, then handed its intent. */
+    public <T extends android.app.Service> T runService(Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            }
+        }
+        return null;
+    }
+
+    /** A new app process, as on a phone after the app was closed: the config, updater, controller and event bus singletons start empty. */
+    public static void newProcess() {
+        try {
+            String[][] singletons = {{"com.welrano.jiasuhe.model.core.ConfigsManager", "configs_manager_"},
+                    {"com.welrano.jiasuhe.model.core.Updater", "updater_"}, {"com.welrano.jiasuhe.util.DolphinController", "dolphinController"},
+                    {"org.greenrobot.eventbus.EventBus", "defaultInstance"}};
+            for (String[] s : singletons) {
+                java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets app time pass in one go (a user waiting), then runs until background replies are in. */
+    public Activity passTime(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return settle(1500);
+    }
 }

@@ -273,8 +273,8 @@ public class CloudServer extends StubServer {
     }
 
     private Object order(String m, JsonObject q) {
-        Account a = byId(str(q, "user_id"));
-        if (a == null) return envelope(m, 4, "用户不存在，请重新登录", null);
+        Account a = sessions.get(str(q, "session_id"));
+        if (a == null || !String.valueOf(a.user_id).equals(str(q, "user_id"))) return envelope(m, 8, "检测到帐号在异地登录", null);
         Map<String, String> goods = cfg.goods.get(str(q, "goods_id"));
         if (goods == null) return envelope(m, 21, "商品不存在", null);
         // payid 选支付方式：1 微信，2 支付宝；是否安装由 app 自己再判断

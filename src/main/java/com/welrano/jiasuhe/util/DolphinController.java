@@ -477,8 +477,8 @@ public class DolphinController {
                 return true;
             case VIP_LESS_THEN_2DAYS:
                 if (showNotice) {
-                    SharedPreferencesUtils.setIgnorChargeNotify_2To36(true);
                     if (!SharedPreferencesUtils.getIgnorChargeNotify_2To36()) {
+                        SharedPreferencesUtils.setIgnorChargeNotify_2To36(true);
                         DialogUtil.showNoticeDialog(activity, "DIALOG_RECHARGE", "您的VIP加速特权即将到期，请及时续费，以免影响游戏体验", "立即续费", "关闭", "");
                     }
                 }
@@ -695,8 +695,8 @@ public class DolphinController {
                 return true;
             case VIP_LESS_THEN_2DAYS:
                 if (showNotice) {
-                    SharedPreferencesUtils.setIgnorChargeNotify_2To36(true);
                     if (!SharedPreferencesUtils.getIgnorChargeNotify_2To36()) {
+                        SharedPreferencesUtils.setIgnorChargeNotify_2To36(true);
                         DialogUtil.showNoticeDialog(activity, "DIALOG_RECHARGE", "您的VIP加速特权即将到期，请及时续费，以免影响游戏体验", "立即续费", "关闭", "");
                     }
                 }

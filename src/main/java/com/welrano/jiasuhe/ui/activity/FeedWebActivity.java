@@ -233,13 +233,13 @@ public class FeedWebActivity extends AppBaseActivity implements View.OnClickList
         /*
          * (3)把日志文件复制到上传目录，以 text/xml 类型放入请求参数
          */
-        if (logfiles != null) {
+        if (logFiles != null) {
             try {
                 // Files are attached in order as profile0, profile1, ..., each from its copy in
                 // the upload directory.
                 for (int i = 0; i < logFiles.length; i++) {
                     String source = logFiles[i].getPath();
-                    String dest = dir2 + "/" + logfiles[i].getName();
+                    String dest = dir2 + "/" + logFiles[i].getName();
                     FileHelper.copyFileToFile(source, dest, true);
                     File minlogfile = new File(dest);
                     String profile = "profile" + (i);

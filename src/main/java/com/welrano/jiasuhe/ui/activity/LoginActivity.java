@@ -466,6 +466,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                         SPUtils.putString("CONSTAN_LOGIN", GsonContext.getGson().toJson(loginResp));
                         EventBus.getDefault().post(new ListenerEvent<>(2, 2));
                         EventBus.getDefault().post(new EventMessage(1015, null));
+                        if (isResultWhenFinish) {
+                            setResult(2001, new Intent());
+                        }
                         finish();
                     }
                 } else if (data instanceof OauthStatusResp) {//微信授权

@@ -161,7 +161,7 @@ public class OriginPayActivity extends AppBaseActivity implements DlophinView {
 
                     int isWeixin = PayUtil.isWeixinAvilible(OriginPayActivity.this)?1:0;
                     int isAli = PayUtil.isAliPayInstalled(OriginPayActivity.this)?1:0;
-                    orderSubmitReq = new OrderSubmitReq("" + loginResp.getUser_id(),  goodsId, payId, "session_id",isWeixin,isAli,couponId);
+                    orderSubmitReq = new OrderSubmitReq("" + loginResp.getUser_id(),  goodsId, payId, SPUtils.getLoginResp().getSession_id(),isWeixin,isAli,couponId);
                     getPayRequestInfo();
                 }
             } catch (Exception e) {
