@@ -284,4 +284,35 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** A new process starts with a new default EventBus: screens left open by an earlier run get no events. */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Closes every screen still open, top first, as when the user removes the app's task. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isDestroyed()) {
+                stack.get(i).pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        requestCodes.clear();
+    }
+
+    /** The user answers the platform's permission screen for the top screen (grant or deny); the screen comes back. */
+    public Activity answerPermissions(boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(top()).getLastRequestedPermission().requestedPermissions);
+        }
+        stack.get(stack.size() - 1).pause().resume();
+        return settle(300);
+    }
 }

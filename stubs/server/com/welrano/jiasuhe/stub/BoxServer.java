@@ -187,7 +187,7 @@ public class BoxServer extends StubServer {
                 return account(cloud, u, 0);
             }
             case "get_account":
-                if (a == null) return obj("error_id", "0", "error_msg", OK, "user_name", "", "user_id", "",
+                if (a == null) return obj("error_id", "0", "error_msg", OK, "user_name", "", "user_id", "0",
                         "vip_type", 0, "vip_left_time", 0, "vip_due_time", "", "is_phone_bind", "0");
                 return account(cloud, a, "0");
             case "logout":

@@ -637,9 +637,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             BindPhoneReq bindPhoneReq = new BindPhoneReq(
                     item.getUser_id(),
                     item.getPhone(),
-                    item.getSms_verify_code(),
+                    item.getPhone_country_code(),
                     item.getPhone_area_code(),
-                    item.getPhone_country_code()
+                    item.getSms_verify_code()
             );
             //请求绑定手机号
             speedPresenter.sendRequest(this, "bind_phone", bindPhoneReq);
