@@ -68,6 +68,15 @@ public class AppDriver {
         return top();
     }
 
+    /** The user leaves the app: every open activity is destroyed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        requestCodes.clear();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -1,9 +1,14 @@
 package com.welrano.jiasuhe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.welrano.jiasuhe.activitybox.BoxSpeedActivity;
+import com.welrano.jiasuhe.ui.activity.SplashActivity;
+
+import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +21,41 @@ public class StartJobsTest {
     @Test
     public void firstRunLeadsToTheChosenPageAndLaterRunsGoStraightThere() {
         AppDriver app = new AppDriver();
-        assertTrue(app.toMainScreen("rl_host") instanceof BoxSpeedActivity);
-        assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("请选择要加速的主机游戏"));
+        assertTrue(app.toMainScreen("rl_hardware") instanceof BoxSpeedActivity);
+        String main = AppDriver.screenText();
+        assertTrue(main, main.contains("点击添加加速盒") && main.contains("帮助 | 加速 | 我的"));
+
+        app.close();
+        app.launch();
+        assertTrue(app.until(() -> app.top() instanceof BoxSpeedActivity, 10000));
+        assertNull("no first-run dialog again", AppDriver.find("comfirm_tv"));
+        assertTrue(AppDriver.screenText().contains("点击添加加速盒"));
+    }
+
+    @Test
+    public void disagreeingTwiceExitsTheApp() {
+        AppDriver app = new AppDriver();
+        assertTrue(app.launch() instanceof SplashActivity);
+        app.tap("不同意");
+        assertTrue(AppDriver.screenText().contains("仍不同意"));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            AppDriver.find("仍不同意").performClick();
+            fail("the app should exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 }
