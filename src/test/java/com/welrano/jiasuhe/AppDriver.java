@@ -305,17 +305,6 @@ public class AppDriver {
         }
     }
 
-    /** Closes every screen still open, top first, as when the user removes the app's task. */
-    public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isDestroyed()) {
-                stack.get(i).pause().stop().destroy();
-            }
-        }
-        stack.clear();
-        requestCodes.clear();
-    }
-
     /** The user answers the platform's permission screen for the top screen (grant or deny); the screen comes back. */
     public Activity answerPermissions(boolean grant) {
         if (grant) {
