@@ -39,8 +39,9 @@ public class AppDriver {
     public final CloudServer cloud;
     public final BoxServer box;
 
-    /** Each run starts both stand-ins afresh, from their data files. */
+    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus, as a new process would. */
     public AppDriver() {
+        freshEventBus();
         CloudServer.stop();
         BoxServer.stop();
         cloud = CloudServer.start();
@@ -295,7 +296,7 @@ public class AppDriver {
     }
 
     /** A new process starts with a new default EventBus: screens left open by an earlier run get no events. */
-    public static void freshEventBus() {
+    private static void freshEventBus() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

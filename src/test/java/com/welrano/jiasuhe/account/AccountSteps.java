@@ -19,7 +19,6 @@ class AccountSteps {
 
     /** A fresh app run at its main screen. */
     static void start() {
-        AppDriver.freshEventBus();
         app = new AppDriver();
         app.toMainScreen("rl_host");
     }
