@@ -16,8 +16,9 @@ import java.util.Map;
  * selected one, game rule (auto-accelerate switch), Wi-Fi name, relay info and connected
  * devices, all from stubs/server/box.json and kept in memory. Like the real box it checks an
  * account's password and VIP time with the cloud (the CloudServer stand-in's accounts): only a
- * VIP account's box accelerates. A node's delay is a real TCP connect time when its addr is on
- * 127.0.0.1, else its msec setting; its loss is its loss setting.
+ * VIP account's box accelerates, and only while its acceleration service runs. A node's delay
+ * is a real TCP connect time when its addr is on 127.0.0.1, else its msec setting; its loss is
+ * its loss setting.
  */
 public class BoxServer extends StubServer {
     public static final int PORT = 18601;
@@ -33,7 +34,7 @@ public class BoxServer extends StubServer {
         String admin_password, wifi_name, mac, device, role_id, role_version, ap_cli_ssid, ap_cli_psk, account;
         String select_server_name;
         int ap_cli_enable, auto_reselect_server, select_area_id;
-        boolean acc_on;
+        boolean acc_on, service_down;
         List<JsonObject> areas, game_rule, devices;
         List<Node> nodes;
     }
@@ -89,6 +90,11 @@ public class BoxServer extends StubServer {
         s.wifi_name = name;
     }
 
+    /** true stops the box's acceleration service: accon then fails for any account. */
+    public synchronized void setServiceDown(boolean down) {
+        s.service_down = down;
+    }
+
     // ---- requests ----
 
     @Override
@@ -111,6 +117,7 @@ public class BoxServer extends StubServer {
             case "accrestart":
                 if (a == null) return obj("status", 2, "acc", 0, "error_id", 2, "error_msg", "加速盒未绑定帐号");
                 if (!vip) return obj("status", 0, "acc", 0, "error_id", 3, "error_msg", "会员已到期，请续费");
+                if (s.service_down) return obj("status", 0, "acc", 0, "error_id", 5, "error_msg", "加速服务异常");
                 s.acc_on = true;
                 return reply("status", 1, "acc", 1);
             case "accoff":
@@ -187,7 +194,7 @@ public class BoxServer extends StubServer {
                 return account(cloud, u, 0);
             }
             case "get_account":
-                if (a == null) return obj("error_id", "0", "error_msg", OK, "user_name", "", "user_id", "",
+                if (a == null) return obj("error_id", "0", "error_msg", OK, "user_name", "",
                         "vip_type", 0, "vip_left_time", 0, "vip_due_time", "", "is_phone_bind", "0");
                 return account(cloud, a, "0");
             case "logout":

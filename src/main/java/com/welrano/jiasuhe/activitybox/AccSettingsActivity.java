@@ -667,6 +667,9 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (method.equals("set_server_node")) {
             sw_auto_change_node.setEnabled(true);
+            if (dialog_save != null && dialog_save.isShowing()) {
+                dialog_save.dismissBottomView();
+            }
             if (resp.getStatus() == 0) {
                 // For a switch request, status 0 flips the switch back. A save (setType 2) leaves
                 // the switches alone. OFF is restored from is_accing either way.

@@ -277,7 +277,7 @@ public class BoxSpeedPresenter<V> extends BoxBasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((DlophinView) view).onPresenterError(e.getMessage());
+                        ((DlophinView) view).onPresenterError(e.getMessage() + "logon");
                         reportErrorId("logon", OTHER_ERROR, e.getMessage());
                     }
                 });
@@ -443,8 +443,8 @@ public class BoxSpeedPresenter<V> extends BoxBasePresenter {
     }
 
     /**
-     * The reply is taken as an untyped object, serialized with fastjson and read for ApCliEnable.
-     * For example, {"ApCliEnable":1} gives 1.
+     * The reply is serialized with fastjson, which names the key after the getter: apCliEnable.
+     * For example, {"apCliEnable":1} gives 1.
      */
     private void getApInfo(String method) {
         api.fetchApInfo(method)
@@ -459,7 +459,7 @@ public class BoxSpeedPresenter<V> extends BoxBasePresenter {
                         // the view always receives an entity.
                         try{
                             String json = JSON.toJSONString(o);
-                            apCliEnable = JsonParser.getInt(JsonParser.parseString(json), "ApCliEnable", 0);
+                            apCliEnable = JsonParser.getInt(JsonParser.parseString(json), "apCliEnable", 0);
                         }catch (Exception e){
                             apCliEnable = 0;
                         }

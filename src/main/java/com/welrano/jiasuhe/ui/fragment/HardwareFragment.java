@@ -247,11 +247,12 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     /**
      * Only the bound case does anything. It starts the 10 s poll thread, shows the loading dialog
      * when connected, asks for wifi info and starts the visit report. Each true call starts a new
-     * MyThread and replaces accThread.
+     * MyThread and replaces accThread, whose loop it ends.
      */
     private void initBind(boolean type) {
         if (setBind(type)) {
             load_dialog = DialogUtil.buildLoadingDialogColor(getActivity(), "获取状态中...");
+            if (accThread != null) accThread.send = false;
             accThread = new MyThread(mPresenter);
             accThread.start();
             // Without a connection the dialog is built but not shown, so getAccInfo's isShowing
@@ -364,6 +365,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
                 // Settings are reachable only while accelerating; the result comes back with
                 // request code 1.
                 if (acc_state){
+                    invisibility_accinfo = acc_state;
                     Intent intent = new Intent(getActivity(), AccSettingsActivity.class);
                     intent.putExtra("is_accing",invisibility_accinfo);
                     startActivityForResult(intent, 1);
@@ -1218,7 +1220,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
             if (bindDialog != null){
                 bindDialog.dismissBottomView();
             }
-            UIUtility.showToast(((Response) o).getErrorMsg());
+            UIUtility.showToast(boxLogoutResp.getError_msg());
         }
     }
 
@@ -1319,6 +1321,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     public void onDestroy() {
         super.onDestroy();
         if (accThread != null) {
+            accThread.send = false;
             accThread.interrupt();
             accThread = null;
         }

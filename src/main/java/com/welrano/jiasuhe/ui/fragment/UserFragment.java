@@ -555,7 +555,7 @@ public class UserFragment extends BaseSpeedFragment implements View.OnClickListe
         @Override
         public void run() {
             if (boxSpeedPresenter == null) {
-                boxSpeedPresenter = new BoxSpeedPresenter<>(this);
+                boxSpeedPresenter = new BoxSpeedPresenter<>(UserFragment.this);
             }
             boxSpeedPresenter.sendRequest(getContext(), "get_account", null, 0, 0, null, -1);
             handler.postDelayed(this, 3000);
