@@ -18,6 +18,7 @@ public class Fragment {
     FragmentActivity mHost;
     FragmentManager mManager;
     ViewGroup mContainer;
+    String mTag;
     View mView;
     private Bundle mArguments;
 

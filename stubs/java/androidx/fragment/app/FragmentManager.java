@@ -37,6 +37,15 @@ public class FragmentManager {
         moveToState(f);
     }
 
+    Fragment findFragmentByTag(String tag) {
+        for (Fragment f : mAdded) {
+            if (tag.equals(f.mTag)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     void remove(Fragment f) {
         f.mRemoved = true;
         moveToState(f);

@@ -7,7 +7,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Stand-in for androidx.fragment.app.FragmentPagerAdapter: each page is the fragment getItem
- * returns, added to the manager with the pager as its container while the pager holds its pages.
+ * returns, added to the manager under a tag made of the pager's id and the position; a pager with
+ * that id later takes the fragment already added under the tag (and its view) instead. Pages are
+ * detached, not removed, when the pager lets them go.
  */
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager mManager;
@@ -20,14 +22,23 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = getItem(position);
-        mManager.add(fragment, container);
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = mManager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = getItem(position);
+            fragment.mTag = tag;
+            mManager.add(fragment, container);
+        } else if (fragment.mView != null && fragment.mView.getParent() != container) {
+            ((ViewGroup) fragment.mView.getParent()).removeView(fragment.mView);
+            fragment.mContainer = container;
+            container.addView(fragment.mView);
+        }
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        mManager.remove((Fragment) object);
+        mManager.detach((Fragment) object);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx.viewpager.widget.ViewPager: holds its adapter's pages, made while the pager
- * is in a window, and shows the current page only (no swiping).
+ * Stand-in for androidx.viewpager.widget.ViewPager: holds its adapter's pages, made once the pager
+ * is in a window and kept when it leaves it, and shows the current page only (no swiping).
  */
 public class ViewPager extends FrameLayout {
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
@@ -66,12 +66,6 @@ public class ViewPager extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         populate();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        destroyItems();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BoxJobsTest {
     public void bindBoxWithAdminPassword() {
         AppDriver app = new AppDriver();
         app.box.setAccount("nophone");
-        toHardwarePage(app);
+        app.toMainScreen("rl_hardware");
         login(app);
         app.tap("iv_go_add_jsh");
         app.tap("comfirm_tv");
@@ -163,7 +163,7 @@ public class BoxJobsTest {
         AppDriver app = new AppDriver();
         app.box.setAccount("tester");
         app.box.setWifiName("");
-        toHardwarePage(app);
+        app.toMainScreen("rl_hardware");
         login(app);
         assertTrue(app.until(() -> app.top() instanceof AdminLoginActivity, 3000));
         type("et_password", "");
@@ -186,7 +186,7 @@ public class BoxJobsTest {
     @Test
     public void boxWebPagesFromMine() {
         AppDriver app = new AppDriver();
-        toHardwarePage(app);
+        app.toMainScreen("rl_hardware");
         app.tap("我的");
         app.settle(500);
         app.tap("DNS设置");
@@ -223,23 +223,12 @@ public class BoxJobsTest {
      * AppDriver.toMainScreen("rl_hardware"), with the user taking a second over the two choices:
      * a tap within a second of them showing makes SplashActivity start the main screen twice.
      */
-    private static void toHardwarePage(AppDriver app) {
-        app.launch();
-        app.tap("comfirm_tv");
-        app.tap("允许");
-        app.until(() -> find("rl_hardware") != null, 10000);
-        app.settle(1500);
-        app.tap("rl_hardware");
-        app.until(() -> find("iv_del") != null, 10000);
-        app.tap("iv_del");
-    }
-
     /** A VIP user logged in on the 硬件加速 page with the box already bound to the account. */
     private static AppDriver boundVip() {
         AppDriver app = new AppDriver();
         app.cloud.setVip("tester", MONTH);
         app.box.setAccount("tester");
-        toHardwarePage(app);
+        app.toMainScreen("rl_hardware");
         login(app);
         assertTrue(screenText(), app.until(() -> find("开始加速") != null, 5000));
         return app;

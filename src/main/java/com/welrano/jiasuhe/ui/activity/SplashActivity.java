@@ -225,8 +225,8 @@ public class SplashActivity extends FragmentActivity implements InterfaceCallbac
      * 页面跳转
      */
     private void goSplash() {
-        // Stops the wait ticks from calling back into the jump logic after navigation starts.
-        mHandler.removeMessages(MESSAGE_WAIT_RECV_ACC_INFO);
+        // Stops every pending message from calling back into the jump logic after navigation starts.
+        mHandler.removeCallbacksAndMessages(null);
         Intent innerIntent;
         AdvertEntity adInfo = SharedPreferencesUtils.getAdInfo();
         // A stored ad with a non-empty type goes to WelcomeActivity, except when TestConfig.ISTEST
