@@ -106,6 +106,7 @@ public class AppDriver {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         follow();
+        followServices();
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -144,6 +145,7 @@ public class AppDriver {
                 if (!a.isDestroyed()) {
                     stack.get(i).pause().stop().destroy();
                 }
+                closeWindowsOf(a);
                 stack.remove(i);
                 int code = requestCodes.remove(i);
                 if (i > 0 && i == stack.size()) {
@@ -283,5 +285,55 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+    /** Starts each service the app asked for (created once, then each start delivered) and ends the stopped ones, as the platform does. */
+    private void followServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            var running = services.get(next.getComponent().getClassName());
+            if (running == null) {
+                try {
+                    running = Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(next.getComponent().getClassName(), running);
+            }
+            running.withIntent(next).startCommand(0, 1);
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            var stopped = services.remove(next.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        for (var it = services.values().iterator(); it.hasNext(); ) {
+            var running = it.next();
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                running.destroy();
+                it.remove();
+            }
+        }
+    }
+
+    /** The user answers the VPN consent screen the app opened: the answer goes back to the asking activity; once allowed, later starts need no consent. */
+    public Activity answerVpnConsent(boolean allow) {
+        var asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null || asked.intent.getComponent() != null) {
+            throw new AssertionError("no VPN consent screen open on\n" + screenText());
+        }
+        if (allow) {
+            org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        }
+        shadowOf(top()).receiveResult(asked.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        return settle(500);
+    }
+
+    /** As the platform does when an activity is destroyed: the windows it leaves open (dialogs) go with it. */
+    private static void closeWindowsOf(Activity gone) {
+        WindowManagerGlobal.getInstance().closeAll(gone.getActivityToken(), gone.getClass().getName(), "Activity");
     }
 }

@@ -79,6 +79,7 @@ public class CloudServer extends StubServer {
     private final Path files = Paths.get("target", "cloud-files").toAbsolutePath();
     private final Random random = new Random();
     private int seq;
+    private volatile int provider = 1;
 
     private CloudServer() {
         super("cloud", PORT);
@@ -125,6 +126,11 @@ public class CloudServer extends StubServer {
     /** Makes the user VIP (vip_type 2) for secondsLeft from now; 0 or less makes it non-VIP again. */
     public synchronized void setVip(String userName, long secondsLeft) {
         byName(userName).vipUntil = secondsLeft > 0 ? now() + secondsLeft : 0;
+    }
+
+    /** The carrier (provider) the IP lookup gives this machine's address, as when the phone moves to another network. */
+    public void setProvider(int provider) {
+        this.provider = provider;
     }
 
     /** The last SMS code sent to the phone and not used yet, or null. */
@@ -298,7 +304,7 @@ public class CloudServer extends StubServer {
     private Map<String, Object> ipinfo(Req req) throws IOException {
         InetAddress ip = InetAddress.getByName(req.remote);
         boolean local = ip.isLoopbackAddress() || ip.isSiteLocalAddress();
-        return obj("ip", req.remote, "area", local ? 1 : 2, "provider", local ? 1 : 0, "description", local ? "国内" : "海外");
+        return obj("ip", req.remote, "area", local ? 1 : 2, "provider", local ? provider : 0, "description", local ? "国内" : "海外");
     }
 
     private Map<String, Object> userInfo(Account a, Req req) {

@@ -1,5 +1,6 @@
 package com.welrano.jiasuhe.tunnel;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -240,6 +241,11 @@ public class TunnelVpnService extends VpnService implements TunnelManager.Tunnel
         if (intent==null){
             TunnelLog.logToFile("Tunnel  onStartCommand, intent == null");
             return START_NOT_STICKY;
+        }
+        // Started as a foreground service (UIUtility.startService sets front_flag), it must call
+        // startForeground, as DownloadService does, or the system ends the app.
+        if (intent.getBooleanExtra("front_flag", false)) {
+            startForeground(1, new Notification());
         }
 
         // Only the first start builds a tunnel. Further starts are ignored while a manager exists,

@@ -48,7 +48,7 @@ public class DolphinController {
      * -1 means detection has not run yet. checkAccMode sets it to 0 or 1.
      */
     public static int mIsEmulator = -1;                         //记录上次检测到的状态，判断模拟器类型 0：否  1：是
-    private static int mDefaultAccMode;                               //根据上一状态估算，默认加速使用的方式
+    private static int mDefaultAccMode = -1;                          //根据上一状态估算，默认加速使用的方式
     private static int mFinalAccMode;                                 //最终加速使用的方式
     private String MAC;
 

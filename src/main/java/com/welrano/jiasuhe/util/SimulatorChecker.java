@@ -52,11 +52,11 @@ public class SimulatorChecker {
                     // entry counts when the path exists.
                     if (i==0){
                         if (!new File(jsonVal).exists()){
-                            list.add(i);
+                            list.add(jsonVal);
                         }
                     }else {
                         if (new File(jsonVal).exists()){
-                            list.add(i);
+                            list.add(jsonVal);
                         }
                     }
                 }

@@ -549,7 +549,7 @@ public class Updater {
         String hash = "";
         if (GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config() != null) {
             file_name = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
-            hash = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
+            hash = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getHash();
         } else {
             file_name = dto.getRoute_config().getFile();
             hash = dto.getRoute_config().getHash();
@@ -562,7 +562,7 @@ public class Updater {
         } else if (dto.getRoute_read_method() == 2) {//优先选择公共配置
             if (GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config() != null) {
                 file_name = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
-                hash = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
+                hash = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getHash();
             }
         } else {
             if (GameUtil.getInstance().getGame().getCommon_info().getRoute_read_method() == 1) {//优先选择游戏线路配置
@@ -571,7 +571,7 @@ public class Updater {
             } else if (GameUtil.getInstance().getGame().getCommon_info().getRoute_read_method() == 2) {//优先选择公共配置
                 if (GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config() != null) {
                     file_name = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
-                    hash = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
+                    hash = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getHash();
 
                 }
             }
