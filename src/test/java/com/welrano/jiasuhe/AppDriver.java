@@ -39,8 +39,9 @@ public class AppDriver {
     public final CloudServer cloud;
     public final BoxServer box;
 
-    /** Each run starts both stand-ins afresh, from their data files. */
+    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus, as a new process would. */
     public AppDriver() {
+        freshEventBus();
         CloudServer.stop();
         BoxServer.stop();
         cloud = CloudServer.start();
@@ -66,6 +67,15 @@ public class AppDriver {
         until(() -> find("iv_del") != null, 10000);
         tap("iv_del");
         return top();
+    }
+
+    /** The user leaves the app: every open activity is destroyed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        requestCodes.clear();
     }
 
     public Activity top() {
@@ -285,6 +295,26 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A new process starts with a new default EventBus: screens left open by an earlier run get no events. */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user answers the platform's permission screen for the top screen (grant or deny); the screen comes back. */
+    public Activity answerPermissions(boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(top()).getLastRequestedPermission().requestedPermissions);
+        }
+        stack.get(stack.size() - 1).pause().resume();
+        return settle(300);
     }
 
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
