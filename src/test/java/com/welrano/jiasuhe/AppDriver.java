@@ -39,9 +39,10 @@ public class AppDriver {
     public final CloudServer cloud;
     public final BoxServer box;
 
-    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus, as a new process would. */
+    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus and config, as a new process would. */
     public AppDriver() {
         freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.model.core.ConfigsManager.class, "configs_manager_", null);
         CloudServer.stop();
         BoxServer.stop();
         cloud = CloudServer.start();

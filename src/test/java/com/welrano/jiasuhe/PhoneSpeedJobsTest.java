@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.welrano.jiasuhe.activitybox.BoxSpeedActivity;
 import com.welrano.jiasuhe.manager.AccelerateManager;
-import com.welrano.jiasuhe.model.core.ConfigsManager;
 import com.welrano.jiasuhe.stub.RealVpnBuilder;
 import com.welrano.jiasuhe.ui.activity.GameRouteActivity;
 import com.welrano.jiasuhe.ui.activity.LoginActivity;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,11 +45,6 @@ public class PhoneSpeedJobsTest {
     private final AppDriver app = new AppDriver();
 
     /** A fresh install: the config singleton of an earlier test copied its files to that test's files dir. */
-    @Before
-    public void freshInstall() {
-        ReflectionHelpers.setStaticField(ConfigsManager.class, "configs_manager_", null);
-    }
-
     @After
     public void endAcceleration() {
         if (AccelerateManager.getInstance().isSpeedUP() || AccelerateManager.getInstance().isSpeedingUP()) {
