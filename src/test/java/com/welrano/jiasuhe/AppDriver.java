@@ -39,8 +39,11 @@ public class AppDriver {
     public final CloudServer cloud;
     public final BoxServer box;
 
-    /** Each run starts both stand-ins afresh, from their data files. */
+    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus, config and updater, as a new process would. */
     public AppDriver() {
+        freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.model.core.ConfigsManager.class, "configs_manager_", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.model.core.Updater.class, "updater_", null);
         CloudServer.stop();
         BoxServer.stop();
         cloud = CloudServer.start();
@@ -66,6 +69,15 @@ public class AppDriver {
         until(() -> find("iv_del") != null, 10000);
         tap("iv_del");
         return top();
+    }
+
+    /** The user leaves the app: every open activity is destroyed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        requestCodes.clear();
     }
 
     public Activity top() {
@@ -106,6 +118,7 @@ public class AppDriver {
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         follow();
+        followServices();
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -144,6 +157,7 @@ public class AppDriver {
                 if (!a.isDestroyed()) {
                     stack.get(i).pause().stop().destroy();
                 }
+                closeWindowsOf(a);
                 stack.remove(i);
                 int code = requestCodes.remove(i);
                 if (i > 0 && i == stack.size()) {
@@ -285,34 +299,77 @@ public class AppDriver {
         }
     }
 
-    /** Runs the service of this type the app last asked to start, as the platform does: created, then handed its intent. */
-    public <T extends android.app.Service> T runService(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-            }
-        }
-        return null;
-    }
-
-    /** A new app process, as on a phone after the app was closed: the config, updater, controller and event bus singletons start empty. */
-    public static void newProcess() {
+    /** A new process starts with a new default EventBus: screens left open by an earlier run get no events. */
+    private static void freshEventBus() {
         try {
-            String[][] singletons = {{"com.welrano.jiasuhe.model.core.ConfigsManager", "configs_manager_"},
-                    {"com.welrano.jiasuhe.model.core.Updater", "updater_"}, {"com.welrano.jiasuhe.util.DolphinController", "dolphinController"},
-                    {"org.greenrobot.eventbus.EventBus", "defaultInstance"}};
-            for (String[] s : singletons) {
-                java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Lets app time pass in one go (a user waiting), then runs until background replies are in. */
+    /** The user answers the platform's permission screen for the top screen (grant or deny); the screen comes back. */
+    public Activity answerPermissions(boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(top()).getLastRequestedPermission().requestedPermissions);
+        }
+        stack.get(stack.size() - 1).pause().resume();
+        return settle(300);
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+    /** Starts each service the app asked for (created once, then each start delivered) and ends the stopped ones, as the platform does. */
+    private void followServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            var running = services.get(next.getComponent().getClassName());
+            if (running == null) {
+                try {
+                    running = Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(next.getComponent().getClassName(), running);
+            }
+            running.withIntent(next).startCommand(0, 1);
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            var stopped = services.remove(next.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        for (var it = services.values().iterator(); it.hasNext(); ) {
+            var running = it.next();
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                running.destroy();
+                it.remove();
+            }
+        }
+    }
+
+    /** The user answers the VPN consent screen the app opened: the answer goes back to the asking activity; once allowed, later starts need no consent. */
+    public Activity answerVpnConsent(boolean allow) {
+        var asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null || asked.intent.getComponent() != null) {
+            throw new AssertionError("no VPN consent screen open on\n" + screenText());
+        }
+        if (allow) {
+            org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        }
+        shadowOf(top()).receiveResult(asked.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        return settle(500);
+    }
+
+    /** As the platform does when an activity is destroyed: the windows it leaves open (dialogs) go with it. */
+    private static void closeWindowsOf(Activity gone) {
+        WindowManagerGlobal.getInstance().closeAll(gone.getActivityToken(), gone.getClass().getName(), "Activity");
+    }
+
+    /** Lets app time pass in one go (a user waiting, e.g. for the next heartbeat), then runs until background replies are in. */
     public Activity passTime(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         return settle(1500);

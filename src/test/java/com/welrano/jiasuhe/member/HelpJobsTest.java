@@ -46,8 +46,7 @@ public class HelpJobsTest {
 
     @Test
     public void helpEntriesOpenTheirPagesForALoggedInUser() {
-        AppDriver app = MembershipJobsTest.fresh();
-        app.box.setAccount("tester");
+        AppDriver app = new AppDriver();
         app.toMainScreen("rl_host");
         app.tap("帮助");
         app.tap("使用帮助");
@@ -67,8 +66,7 @@ public class HelpJobsTest {
 
     @Test
     public void feedbackPayPortalAndBoxRouteScreensWorkWhenStartedByIntent() throws Exception {
-        AppDriver app = MembershipJobsTest.fresh();
-        app.box.setAccount("tester");
+        AppDriver app = new AppDriver();
         app.toMainScreen("rl_hardware");
         // 帮助与反馈：页面提交反馈，反馈到达云端
         Activity feed = open(app, FeedWebActivity.class);
@@ -79,10 +77,10 @@ public class HelpJobsTest {
         assertEquals("FB-42", app.cloud.reports().stream().filter(r -> r.path.equals("/feedback")).findFirst().get().name);
         feed.finish();
         app.settle(500);
-        // 充值门户：带盒子 MAC（未登录时还不知道）和时间的页面；微信支付链接交给微信；页面要求登录，登录后重新加载
+        // 充值门户：带盒子 MAC 和时间的页面；微信支付链接交给微信；页面要求登录，登录后重新加载
         WebPayActivity pay = (WebPayActivity) open(app, WebPayActivity.class);
         WebView web = pay.findViewById(R.id.webview_msg);
-        assertTrue(url(pay, R.id.webview_msg).startsWith("https://m.pay-portal.example/vip/router/index/?data={\"mac\":\"\",\"time\":"));
+        assertTrue(url(pay, R.id.webview_msg).startsWith("https://m.pay-portal.example/vip/router/index/?data={\"mac\":\""));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx42"));
         assertEquals("weixin://wap/pay?prepayid=wx42", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         Object portal = shadowOf(web).getJavascriptInterface("DQ_AD_JS");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVpnService;
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest {
 
-    /** 我的 → 登录 with the cloud account tester (its box bound to it), through LoginActivity. */
+    /** 我的 → 登录 with the cloud account tester, through LoginActivity. */
     static void login(AppDriver app) {
         app.tap("我的");
         app.tap("login_tv");
@@ -42,17 +42,10 @@ public class MembershipJobsTest {
         app.tap("login_btn");
     }
 
-    /** The app in a new process and both stand-ins fresh. */
-    static AppDriver fresh() {
-        AppDriver.newProcess();
-        return new AppDriver();
-    }
-
     /** From the first run to 我的 with tester logged in, VIP for vipSeconds (0: not VIP). */
     static AppDriver loggedIn(long vipSeconds) {
-        AppDriver app = fresh();
+        AppDriver app = new AppDriver();
         app.cloud.setVip("tester", vipSeconds);
-        app.box.setAccount("tester");
         app.toMainScreen("rl_host");
         login(app);
         return app;
@@ -111,6 +104,7 @@ public class MembershipJobsTest {
             app.tap("关闭");
         } finally {
             AccelerateManager.getInstance().stopAcc();
+            app.settle(1000); // the VPN service and the engine stop
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import com.welrano.jiasuhe.AppDriver;
 import com.welrano.jiasuhe.activitybox.BoxSpeedActivity;
 import com.welrano.jiasuhe.model.core.ConfigsManager;
-import com.welrano.jiasuhe.service.DownloadService;
 import com.welrano.jiasuhe.stub.CloudServer;
 import com.welrano.jiasuhe.ui.activity.FeedWebActivity;
 import com.welrano.jiasuhe.util.SharedPreferencesUtils;
@@ -58,7 +57,7 @@ public class UpdateJobsTest {
 
     @Test
     public void newerConfigIsAppliedAndNewerAppIsOfferedAndDownloaded() throws Exception {
-        AppDriver app = MembershipJobsTest.fresh();
+        AppDriver app = new AppDriver();
         serve(app, "configs/Configs.mejf", packagedConfigs().replace("\"file_version\": \"1.0.0\"", "\"file_version\": \"1.0.1\""));
         serve(app, "configs/LatestInstaller.mejf", "{\"role_id\": \"jiasuhe_android\", \"version\": \"2.6.0001\", \"mini_version\": \"2.0.0000\","
                 + " \"update_content\": \"新增加速节点;修复已知问题\", \"url\": \"http://127.0.0.1:18600/apk/jiasuhe-2.6.apk\"}");
@@ -69,14 +68,13 @@ public class UpdateJobsTest {
         assertEquals("1.0.1", ConfigsManager.getInstance().getFileVersion());
         assertTrue(reported(app, r -> r.body.contains("\"sub_event\":\"success\",\"event\":\"configuration_file\"")));
         app.tap("立即更新");
-        app.runService(DownloadService.class);
         assertTrue(app.until(() -> new File(SharedPreferencesUtils.getInstallApkPath()).length() == 12, 5000));
         assertEquals("APK 2.6.0001", new String(Files.readAllBytes(Paths.get(SharedPreferencesUtils.getInstallApkPath())), StandardCharsets.UTF_8));
     }
 
     @Test
     public void configOfAnotherProductIsRefusedAndNoUpdateIsOfferedForTheSameVersion() throws Exception {
-        AppDriver app = MembershipJobsTest.fresh();
+        AppDriver app = new AppDriver();
         serve(app, "configs/Configs.mejf", packagedConfigs().replace("\"role_id\": \"jiasuhe_android\"", "\"role_id\": \"other_android\"")
                 .replace("\"file_version\": \"1.0.0\"", "\"file_version\": \"9.9.9\""));
         serve(app, "configs/LatestInstaller.mejf", "{\"role_id\": \"jiasuhe_android\", \"version\": \"2.5.0208\", \"update_content\": \"无\","
@@ -90,7 +88,7 @@ public class UpdateJobsTest {
 
     @Test
     public void noticeShowsOnceADayAndOpensItsLink() {
-        AppDriver app = MembershipJobsTest.fresh();
+        AppDriver app = new AppDriver();
         firstRun(app);
         assertTrue(app.until(() -> AppDriver.find("ad_img") != null, 10000));
         AppDriver.find("ad_img").performClick();
@@ -107,7 +105,10 @@ public class UpdateJobsTest {
 
     @Test
     public void pageVisitEventsAndErrorLogsReachTheCloud() throws Exception {
-        AppDriver app = MembershipJobsTest.loggedIn(0);
+        AppDriver app = new AppDriver();
+        app.box.setAccount("tester"); // the page-visit report comes from the box page of a bound box
+        app.toMainScreen("rl_host");
+        MembershipJobsTest.login(app);
         // 盒子的 MAC 一到（它的等待线程每 10 秒看一次），页面访问就上报，以 MAC 为标识
         assertTrue(app.until(() -> reported(app, r -> r.name.equals("page_visit_report") && r.body.contains("\"identifier\":\"A0:B1:C2:D3:E4:F5\"")), 60000));
         assertTrue(reported(app, r -> r.path.equals("/report/acc") && r.body.contains("\"event\":\"configuration_file\"")));
