@@ -92,8 +92,7 @@ public class PhoneSpeedJobsTest {
         assertTrue(Arrays.asList("18600", "18601").contains(text("tv_speed_server_port")));
         assertEquals(Arrays.asList("10.0.66.66/32", "10.77.2.10/32", "10.77.2.11/32"), RealVpnBuilder.established());
         String time = text("runningtime_tv");
-        app.settle(2000);
-        assertNotEquals(time, text("runningtime_tv"));
+        expect(() -> !time.equals(text("runningtime_tv")), 8000); // the timer runs on the real clock
         app.tap("but_speed_stop");
         app.tap("continueclose");
         expect(() -> AppDriver.find("bt_start_acc") != null, 5000);
