@@ -21,7 +21,6 @@ import com.welrano.jiasuhe.manager.AccelerateManager;
 import com.welrano.jiasuhe.stub.RealVpnBuilder;
 import com.welrano.jiasuhe.ui.activity.GameRouteActivity;
 import com.welrano.jiasuhe.ui.activity.LoginActivity;
-import com.welrano.jiasuhe.util.DolphinController;
 import com.welrano.jiasuhe.util.SPUtils;
 import com.welrano.www.DQAccelerator.AccInfo;
 import com.welrano.www.DQAccelerator.DQAcceleratorJni;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J15–J18 and J30: phone acceleration (加速 → 手机加速) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,20 +153,14 @@ public class PhoneSpeedJobsTest {
 
     @Test
     public void emulatorDetectionChoosesRouterMode() {
-        ReflectionHelpers.setStaticField(DolphinController.class, "mDefaultAccMode", -1); // a fresh app process
         PackageInfo nox = new PackageInfo();
         nox.packageName = "com.bignox.app.store.hd";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(nox);
         ShadowBuild.setVersionRelease("5.1.1");
-        try {
-            accelerate("Splatoon 3");
-            expect(() -> app.cloud.reports().stream().anyMatch(r -> "yeshen_simulator".equals(r.name)), 3000);
-            assertTrue(AccelerateManager.getInstance().acc_service_intent_
-                    .getStringExtra(AccelerateManager.ACTION_START_ACCELERATE_PARAM).contains("\"dev_info_emu\":true"));
-        } finally {
-            ReflectionHelpers.setStaticField(DolphinController.class, "mDefaultAccMode", -1);
-            DolphinController.mIsEmulator = -1;
-        }
+        accelerate("Splatoon 3");
+        expect(() -> app.cloud.reports().stream().anyMatch(r -> "yeshen_simulator".equals(r.name)), 3000);
+        assertTrue(AccelerateManager.getInstance().acc_service_intent_
+                .getStringExtra(AccelerateManager.ACTION_START_ACCELERATE_PARAM).contains("\"dev_info_emu\":true"));
     }
 
     /** From the start to a running acceleration of the game, as a VIP user. */
