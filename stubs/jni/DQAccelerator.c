@@ -324,7 +324,11 @@ JNIEXPORT jint F(CheckClient)(JNIEnv *e, jclass c, jint mode, jstring version) {
 JNIEXPORT jint F(InitDQAcc)(JNIEnv *e, jclass c, jstring log_folder, jstring so_folder, jstring version) {
     char d[512];
     cstr(e, log_folder, d, sizeof d);
-    if (d[0]) mkdir(d, 0700);
+    if (d[0]) { /* the log goes into logs/ under the given folder */
+        mkdir(d, 0700);
+        strncat(d, "/logs", sizeof d - strlen(d) - 1);
+        mkdir(d, 0700);
+    }
     LOCK(); snprintf(g.log_dir, sizeof g.log_dir, "%s", d); UNLOCK();
     return 0;
 }

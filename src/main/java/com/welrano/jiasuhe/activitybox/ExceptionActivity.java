@@ -152,6 +152,7 @@ public class ExceptionActivity extends AppCompatActivity implements DlophinView 
         bt_net_error.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                getWifiInfo();
             }
         });
     }
@@ -197,6 +198,7 @@ public class ExceptionActivity extends AppCompatActivity implements DlophinView 
             String ssid = p.getWifiname();
             p.getStatus();
             if (ssid != null && !ssid.equals("")) {
+                finish();
             }
         }
     }

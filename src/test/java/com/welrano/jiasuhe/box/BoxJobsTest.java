@@ -84,7 +84,7 @@ public class BoxJobsTest {
         assertFalse(app.box.accOn());
     }
 
-    /** J20: the third refused start in a row (the box's service is down) opens the exception screen. */
+    /** J20: the third refused start in a row (the box's service is down) opens the exception screen; 重试 closes it once the box names its Wi-Fi. */
     @Test
     public void threeRefusedStartsOpenTheExceptionScreen() {
         AppDriver app = boundVip();
@@ -99,6 +99,12 @@ public class BoxJobsTest {
         app.tap("开始加速");
         assertTrue(app.top() instanceof ExceptionActivity);
         assertTrue(screenText().contains("未连接加速盒WiFi，请连接后重试"));
+        app.box.setWifiName("");
+        app.tap("重试");
+        assertTrue(app.top() instanceof ExceptionActivity);
+        app.box.setWifiName("JiaSuHe-5G");
+        app.tap("重试");
+        assertTrue(app.until(() -> app.top() instanceof BoxSpeedActivity, 3000));
     }
 
     /** J21: relay hint, devices with games first, and the lost box shown as not connected (no crash). */

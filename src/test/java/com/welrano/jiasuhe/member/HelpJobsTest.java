@@ -92,13 +92,15 @@ public class HelpJobsTest {
         assertTrue(app.until(() -> app.top() == pay, 10000));
         assertTrue(url(pay, R.id.webview_msg).startsWith("https://m.pay-portal.example/vip/router/index/?data="));
         pay.finish();
-        // 线路选择：盒子的节点和延迟，按 node 预选，点选另一节点
+        // 线路选择：盒子的节点和延迟，按 node 预选，点选另一节点并保存到盒子
         open(app, HardwareRouteActivity.class, "node", "广州联通02-1");
         assertTrue(app.until(() -> AppDriver.find("香港01") != null, 5000));
         assertTrue(AppDriver.screenText().contains("上海电信01 | 28ms | 广州联通02 | 45ms | 香港01 | 72ms | 保存"));
         assertEquals("广州联通02", selected());
         app.tap("香港01");
         assertEquals("香港01", selected());
+        app.tap("保存");
+        assertTrue(app.until(() -> "香港01".equals(app.box.selectedServer()), 3000));
     }
 
     /** The node whose row shows the selection mark. */

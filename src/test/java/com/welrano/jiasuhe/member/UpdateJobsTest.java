@@ -112,15 +112,13 @@ public class UpdateJobsTest {
         // 盒子的 MAC 一到（它的等待线程每 10 秒看一次），页面访问就上报，以 MAC 为标识
         assertTrue(app.until(() -> reported(app, r -> r.name.equals("page_visit_report") && r.body.contains("\"identifier\":\"A0:B1:C2:D3:E4:F5\"")), 60000));
         assertTrue(reported(app, r -> r.path.equals("/report/acc") && r.body.contains("\"event\":\"configuration_file\"")));
-        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs"); // a log left by an earlier session
-        logs.mkdirs();
-        Files.write(new File(logs, "dq_1.log").toPath(), "engine log line 1".getBytes(StandardCharsets.UTF_8));
+        // 盒子页初始化引擎（InitDQAcc），这次的日志由引擎写进 files/logs，上传日志发送的就是它
         HelpJobsTest.open(app, FeedWebActivity.class);
         View report = AppDriver.find("上传日志");
         report.performClick();
         report.performClick(); // a second tap while the upload runs is ignored
         assertTrue(app.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertEquals(1, app.cloud.reports().stream().filter(r -> r.path.equals("/log/upload")).count());
-        assertTrue(reported(app, r -> r.path.equals("/log/upload") && r.body.contains("engine log line 1")));
+        assertTrue(reported(app, r -> r.path.equals("/log/upload") && r.body.contains("请求方法,getdeviceinfo")));
     }
 }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 public class HardwareRountePresenter extends BaseNewPresenter<HardwareRounteModel> implements DlophinView {
 
+    private int areaId;
+
     public HardwareRountePresenter(HardwareRounteModel view) {
         super(view);
     }
@@ -27,6 +29,7 @@ public class HardwareRountePresenter extends BaseNewPresenter<HardwareRounteMode
         if (response.getMethod().equals("servernode")) {
             // The node list must be an ArrayList, or this cast fails.
             ArrayList<ServerNodeEntity> serverNodes = (ArrayList<ServerNodeEntity>)response.getServer_nodes();
+            areaId = response.getSelect_area_id();
             mView.serverNodeList(serverNodes);
 
         }
@@ -43,12 +46,19 @@ public class HardwareRountePresenter extends BaseNewPresenter<HardwareRounteMode
     }
 
     public void serverNode(Context mActivity,ArrayList<ServerNodeEntity> serverNodes) {
-        getServerNode(serverNodes);
+        ServerNodeEntity node = getServerNode(serverNodes);
+        if (node != null) {
+            // A manual choice in the box's selected area; acceleration is left as it is.
+            boxSpeedPresenter.sendRequest(mActivity, "set_server_node", null, areaId, 0, node.getServer_name(), 0);
+        }
 
     }
 
     private ServerNodeEntity getServerNode(ArrayList<ServerNodeEntity> serverNodes){
         for (ServerNodeEntity entity : serverNodes) {
+            if (entity.isChack()) {
+                return entity;
+            }
         }
         return null;
     }
