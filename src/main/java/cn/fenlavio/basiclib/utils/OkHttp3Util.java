@@ -44,7 +44,7 @@ public class OkHttp3Util {
                     File sdcache = new File(context.getCacheDir(), "responses");
                     // 256 * 1024 * 1024 = 268,435,456 bytes, which still fits in an int.
                     int cacheSize = 256 * 1024 * 1024;// 缓存大小为256M
-                    Cache cache = new Cache(sdcache, cacheSize);
+                    Cache cache = sClient != null && sClient.cache() != null ? sClient.cache() : new Cache(sdcache, cacheSize);
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(15L, TimeUnit.SECONDS)
                             .readTimeout(20L, TimeUnit.SECONDS)
