@@ -23,17 +23,20 @@ public class Retrofit2Util {
     private static Retrofit sRetrofit_box = null;
     // 为了在判断代理服务器是否修改了，全局记录
     private static Proxy mProxy = null;
+    // 各实例自己的代理记录
+    private static Proxy mProxy_main = null;
+    private static Proxy mProxy_box = null;
 
     /**
      * Returns the Retrofit for the main base URL, rebuilt when the proxy differs by reference from
-     * the one last recorded.
+     * the one it was last built with; it also records into mProxy.
      */
     public static Retrofit getInstance(Context context, Proxy proxy){
         // 第一次检测
-        if(sRetrofit==null || mProxy!=proxy){
+        if(sRetrofit==null || mProxy_main!=proxy){
             synchronized (Retrofit2Util.class/*同步模块*/){
                 // 第二次检测
-                if(sRetrofit==null || mProxy!=proxy){
+                if(sRetrofit==null || mProxy_main!=proxy){
                     // The base URL is read only on a rebuild, so a changed URL takes effect only
                     // after a proxy change.
                     String baseUrl = Configurator.get().getBaseUrl();
@@ -46,6 +49,7 @@ public class Retrofit2Util {
                             .addConverterFactory(GsonConverterFactory.create(GsonContext.getGson()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build();
+                    mProxy_main = proxy;
                     mProxy = proxy;
                 }
             }
@@ -53,14 +57,14 @@ public class Retrofit2Util {
         return sRetrofit;
     }
     /**
-     * Same as getInstance, but for the box base URL, and it records into the same mProxy.
+     * Same as getInstance, but for the box base URL; it checks its own proxy record and also records into the same mProxy.
      */
     public static Retrofit getInstance_box(Context context, Proxy proxy){
         // 第一次检测
-        if(sRetrofit_box==null || mProxy!=proxy){
+        if(sRetrofit_box==null || mProxy_box!=proxy){
             synchronized (Retrofit2Util.class/*同步模块*/){
                 // 第二次检测
-                if(sRetrofit_box==null || mProxy!=proxy){
+                if(sRetrofit_box==null || mProxy_box!=proxy){
                     String baseUrl = Configurator.get().getBaseBoxUrl();
                     OkHttpClient okHttpClient = OkHttp3Util.getOkHttpClient(context, proxy);
                     sRetrofit_box = new Retrofit
@@ -71,6 +75,7 @@ public class Retrofit2Util {
                             .addConverterFactory(GsonConverterFactory.create(GsonContext.getGson()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build();
+                    mProxy_box = proxy;
                     mProxy = proxy;
                 }
             }
