@@ -560,11 +560,13 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
                 if (node == null || node.equals("") || node.equals("请选择节点")) {
                     DialogUtil.showCustomSingleDialog(this, getString(R.string.choose_node), 2);
                     sw_auto_change_node.setChecked(true);
+                    dismissSaveDialog();
                     return;
                 }
                 if (area == null || area.equals("") || area.equals("请选择区服")) {
                     DialogUtil.showCustomSingleDialog(this, getString(R.string.choose_area_server), 2);
                     sw_auto_change_node.setChecked(true);
+                    dismissSaveDialog();
                     return;
                 }
                 // id stays 0 when no area name matches, and then the request is not sent.
@@ -585,6 +587,7 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
                     node = "auto";
                 }
                 if (id == 0) {
+                    dismissSaveDialog();
                     return;
                 }
 
@@ -600,11 +603,13 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
                 if (node == null || node.equals("")) {
                     DialogUtil.showCustomSingleDialog(this, getString(R.string.choose_node), 2);
                     sw_auto_change_node.setChecked(false);
+                    dismissSaveDialog();
                     return;
                 }
                 if (area == null || area.equals("")) {
                     DialogUtil.showCustomSingleDialog(this, getString(R.string.choose_area_server), 2);
                     sw_auto_change_node.setChecked(false);
+                    dismissSaveDialog();
                     return;
                 }
                 id = 0;
@@ -648,7 +653,7 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
         if (method.equals("get_game_rule")) {
             sw_auto_acc.setEnabled(true);
             ArrayList<GameEntity> game_rule = (ArrayList<GameEntity>) resp.getGame_rule();
-            if (game_rule != null) {
+            if (game_rule != null && !game_rule.isEmpty()) {
                 // Only the first game rule is used.
                 tv_acc_game.setText(game_rule.get(0).getGame_name());
                 enable = game_rule.get(0).getEnable();
@@ -674,6 +679,7 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
                 // For a switch request, status 0 flips the switch back. A save (setType 2) leaves
                 // the switches alone. OFF is restored from is_accing either way.
                 if (setType == 1) {  //1是智能  2是保存
+                    no_check--;
                     if (sw_auto_change_node.isChecked()) {
                         sw_auto_change_node.setChecked(false);
                     } else {
@@ -686,10 +692,11 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
                     boolean ischeck = sw_auto_change_node.isChecked();
                 } else if (setType == 2) {
                     // A save that resolves to the initial area and node only clears the start
-                    // animation flag. A real change records the new values as the initial state
-                    // and closes the page.
+                    // animation flag and restores OFF from is_accing. A real change records the
+                    // new values as the initial state and closes the page.
                     if (id == init_id && node.equals(init_name)) {
                         SharedPreferencesUtils.setNeedShowStartAccAnim(false);
+                        setAccOff();
                     } else {
                         SharedPreferencesUtils.setNeedShowStartAccAnim(true);
                         init_id = id;
@@ -998,6 +1005,12 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    private void dismissSaveDialog() {
+        if (dialog_save != null && dialog_save.isShowing()) {
+            dialog_save.dismissBottomView();
+        }
+    }
+
     /**
      * Sets node and id as a side effect, and an empty node leaves id at its previous value.
      * Returns false only when node (with "智能" mapped to "auto") and id both equal the initial
@@ -1068,24 +1081,27 @@ public class AccSettingsActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            AccSettingsActivity activity = activityWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_GET_GAME_CONFIG:
-                    AccSettingsActivity temp = activityWeakReference.get();
-                    temp.getGameConfigs();
+                    activity.getGameConfigs();
                     break;
                 case MESSAGE_SET_GAME_CONFIG:
-                    activityWeakReference.get().setGameAccConfigs(msg.arg1, msg.arg2);
+                    activity.setGameAccConfigs(msg.arg1, msg.arg2);
                     break;
                 case MESSAGE_SET_AUTO_SET_NODE:
                     // The retry reads the static OFF when the message is handled. The message
                     // itself carries only area id, isauto and node.
-                    activityWeakReference.get().setAutoSetNode(msg.arg1, msg.arg2, (String) msg.obj, OFF);
+                    activity.setAutoSetNode(msg.arg1, msg.arg2, (String) msg.obj, OFF);
                     break;
                 case MESSAGE_GET_SERVER_NODES:
-                    activityWeakReference.get().getServerNodes();
+                    activity.getServerNodes();
                     break;
                 case MESSAGE_STOP_ACC:
-                    activityWeakReference.get().getStopAcc();
+                    activity.getStopAcc();
                     break;
             }
         }
