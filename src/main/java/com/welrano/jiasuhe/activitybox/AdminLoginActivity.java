@@ -66,6 +66,12 @@ public class AdminLoginActivity extends AppCompatActivity implements OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Keeps only a weak reference to the activity, so delayed retry messages do not keep a
      * finished screen alive.
@@ -83,7 +89,10 @@ public class AdminLoginActivity extends AppCompatActivity implements OnClickList
             int type = msg.what;
             switch (type){
                 case MESSAGE_LOGIN_BOX:
-                    activityWeakReference.get().getAdminLogin((String) msg.obj);
+                    AdminLoginActivity activity = activityWeakReference.get();
+                    if (activity != null) {
+                        activity.getAdminLogin((String) msg.obj);
+                    }
                     break;
 
                     default:
@@ -176,8 +185,9 @@ public class AdminLoginActivity extends AppCompatActivity implements OnClickList
         if (p.getMethod().equals("admin_login")) {
             if (p.getStatus() == 1) {
                 // The password is saved only while remember is on and it differs from the one
-                // loaded at start.
-                if ((pass_word == null || !pass_word.equals(password)) && is_remeber_password) {
+                // currently stored.
+                String saved = SharedPreferencesUtils.getAdminPassword();
+                if ((saved == null || !saved.equals(password)) && is_remeber_password) {
                     SharedPreferencesUtils.setAdminPassword(password);
                 }
                 InputMethodManager imm = (InputMethodManager) et_password.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
