@@ -312,6 +312,13 @@ public class BoxSpeedActivity extends AppBaseActivity implements BaseFragment.On
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mHeartBeatCounter != null) {
+            mHeartBeatCounter.cancel();
+            mHeartBeatCounter = null;
+        }
+        if (speedMessageHandler != null) {
+            speedMessageHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
