@@ -49,9 +49,9 @@ public class RecyleAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the item layout's root are not applied when
-        // inflating.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_device_item,null,false);
+        // Inflating against the parent without attaching applies the layout_ attributes on the item
+        // layout's root.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_device_item,parent,false);
         return new Holder(view);
     }
 
@@ -71,8 +71,9 @@ public class RecyleAdapter extends RecyclerView.Adapter {
         final int index = position;
         String nettype = data.get(index).getNettype();
         String device_type = data.get(index).getDevice_type();
-        // Codes map to icons: "0" PC, "1" or "4" PS4, "2" Xbox, "3" NS. For any other value this
-        // sets no icon.
+        // Codes map to icons: "0" PC, "1" or "4" PS4, "2" Xbox, "3" NS. For any other value the
+        // icon is cleared.
+        ((Holder)holder).iv_left.setImageDrawable(null);
         if (device_type!=null&&!device_type.equals("")){
             if (device_type.equals("0")){
                 ((Holder)holder).iv_left.setImageDrawable(mContext.getDrawable(R.mipmap.icon_pc));
@@ -192,9 +193,9 @@ public class RecyleAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
 
                     onItemLongClickListener.onItemLongClick(index,data.get(index));
-                    // Returning false leaves the long press unconsumed, so the click listener may
-                    // also fire when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not
+                    // fire when the finger lifts.
+                    return true;
                 }
             });
         }
