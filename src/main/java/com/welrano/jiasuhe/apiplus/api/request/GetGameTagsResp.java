@@ -57,6 +57,9 @@ public class GetGameTagsResp implements Parcelable {
 
         protected TagListBean(Parcel in) {
             game_id = in.readInt();
+            game_tag = in.createTypedArrayList(TagBean.CREATOR);
+            game_notice = in.createTypedArrayList(TagBean.CREATOR);
+            game_acc_tag = in.createTypedArrayList(TagBean.CREATOR);
         }
 
         public static final Creator<TagListBean> CREATOR = new Creator<TagListBean>() {
@@ -111,6 +114,9 @@ public class GetGameTagsResp implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(game_id);
+            dest.writeTypedList(game_tag);
+            dest.writeTypedList(game_notice);
+            dest.writeTypedList(game_acc_tag);
         }
 
         public static class TagBean implements Parcelable {
