@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jalsalin.okhttploginterceptor.LoggingInterceptor;
 import com.jalsalin.okhttploginterceptor.Priority;
+import com.welrano.jiasuhe.BuildConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class OkHttp3Util {
                         builder.proxy(proxy);
                     }
                     // 使用日志记录拦截器
-                    builder.addInterceptor(new LoggingInterceptor(true, true, "LGD", Priority.E));
+                    builder.addInterceptor(new LoggingInterceptor(BuildConfig.DEBUG, true, "LGD", Priority.E));
                     sClient = builder.build();
                     // Recorded only after the new client is assigned.
                     mRroxy = proxy;

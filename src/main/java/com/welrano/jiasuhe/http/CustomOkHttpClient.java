@@ -1,5 +1,7 @@
 package com.welrano.jiasuhe.http;
 
+import com.welrano.jiasuhe.BuildConfig;
+
 import java.net.Proxy;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +31,8 @@ public class CustomOkHttpClient
         builder.writeTimeout(60, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the full request and response, with headers and bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Only a debug build logs the full request and response, with headers and bodies.
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(loggingInterceptor);
 
         if (proxy != null) builder.proxy(proxy);
