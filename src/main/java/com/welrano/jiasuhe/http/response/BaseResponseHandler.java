@@ -170,8 +170,8 @@ public  abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         LogUtil.getInstance(AccelerateApplication.mContext).e("gamelist","gameFeedback == onSuccess(int statusCode, Header[] headers, byte[] responseBody) statusCode == "+statusCode);
-        LogUtil.getInstance(AccelerateApplication.mContext).e("gamelist","gameFeedback ==  onSuccess(int statusCode, Header[] headers, byte[] responseBody) headers == "+headers.toString());
-        LogUtil.getInstance(AccelerateApplication.mContext).e("gamelist","gameFeedback ==  onSuccess(int statusCode, Header[] headers, byte[] responseBody) responseBody == "+responseBody.toString());
+        LogUtil.getInstance(AccelerateApplication.mContext).e("gamelist","gameFeedback ==  onSuccess(int statusCode, Header[] headers, byte[] responseBody) headers == "+headers);
+        LogUtil.getInstance(AccelerateApplication.mContext).e("gamelist","gameFeedback ==  onSuccess(int statusCode, Header[] headers, byte[] responseBody) responseBody == "+responseBody);
 
         LogUtil.getInstance(AccelerateApplication.mContext).e("feedlog test", "onSuccess(int statusCode, Header[] headers, byte[] responseBody) time = " + System.currentTimeMillis() / 1000);
         MsgObj msgObj = new MsgObj(statusCode, headers, responseBody, null);
