@@ -77,6 +77,7 @@ public class OkHttpResponse
             if ((request != null) && (!is_proxy))
             {
                 is_proxy = true;
+                response.body().close();
                 CustomOkHttpClient client = new CustomOkHttpClient(WebCommunicator.getProxy(request_url, WebCommunicator.getPortWithUrl(request_url)));
                 Call okHttpCall = client.newCall(request);
                 okHttpCall.enqueue(this);
