@@ -39,13 +39,14 @@ public class AppDriver {
     public final CloudServer cloud;
     public final BoxServer box;
 
-    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus, config, updater and emulator check, as a new process would. */
+    /** Each run starts both stand-ins afresh, from their data files, and the app with a fresh EventBus, config, updater, emulator check and broadcast registration, as a new process would. */
     public AppDriver() {
         freshEventBus();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.model.core.ConfigsManager.class, "configs_manager_", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.model.core.Updater.class, "updater_", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.util.DolphinController.class, "mDefaultAccMode", -1);
         com.welrano.jiasuhe.util.DolphinController.mIsEmulator = -1;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.welrano.jiasuhe.manager.AccelerateManager.class, "is_initialize_", false);
         CloudServer.stop();
         BoxServer.stop();
         cloud = CloudServer.start();

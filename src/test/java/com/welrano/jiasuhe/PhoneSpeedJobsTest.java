@@ -89,6 +89,9 @@ public class PhoneSpeedJobsTest {
         assertTrue(shows("热点加速") && shows("127.0.0.1"));
         assertTrue(Arrays.asList("18600", "18601").contains(text("tv_speed_server_port")));
         assertEquals(Arrays.asList("10.0.66.66/32", "10.77.2.10/32", "10.77.2.11/32"), RealVpnBuilder.established());
+        // both DNS servers of the game data reach the engine, each under its own key
+        String param = AccelerateManager.getInstance().acc_service_intent_.getStringExtra(AccelerateManager.ACTION_START_ACCELERATE_PARAM);
+        assertTrue(param.contains("\"opt_info_dns_1\":\"10.0.66.1\"") && param.contains("\"opt_info_dns_2\":\"10.0.66.2\""));
         String time = text("runningtime_tv");
         expect(() -> !time.equals(text("runningtime_tv")), 8000); // the timer runs on the real clock
         app.tap("but_speed_stop");

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import cn.fenlavio.basiclib.utils.GsonContext;
 
 import com.welrano.jiasuhe.AccelerateApplication;
@@ -539,7 +541,7 @@ public class AccelerateManager extends BroadcastReceiver {
         JsonParser.setValueforKey(dev_info, DEV_INFO_EMU, 1 == final_acc_mode);//emu模式
 
         JsonParser.setValueforKey(opt_info, OPT_INFO_DNS_1, GameUtil.getInstance().getGame().getDns_server_1());
-        JsonParser.setValueforKey(opt_info, OPT_INFO_DNS_1, GameUtil.getInstance().getGame().getDns_server_2());
+        JsonParser.setValueforKey(opt_info, OPT_INFO_DNS_2, GameUtil.getInstance().getGame().getDns_server_2());
 
         JsonParser.setValueforKey(start_param, OPT_INFO, opt_info);
         String params = JsonParser.objectToString(start_param);
@@ -582,7 +584,8 @@ public class AccelerateManager extends BroadcastReceiver {
         filter.addAction("com.welrano.jiasuhe.connection_change");
         filter.addAction("com.welrano.jiasuhe.user_reset_accLine");
 
-        return AccelerateApplication.mContext.registerReceiver(this, filter) != null;
+        ContextCompat.registerReceiver(AccelerateApplication.mContext, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        return true;
     }
 
     private void unRegisterBroadcast() {
