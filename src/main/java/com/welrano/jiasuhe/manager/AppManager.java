@@ -103,13 +103,15 @@ public class AppManager {
                     }
                 }
 
-                if(null == my_all_appinfos_) {
-                    my_all_appinfos_ = new ArrayList<>();
-                } else {
-                    my_all_appinfos_.clear();
-                }
+                synchronized (this) {
+                    if(null == my_all_appinfos_) {
+                        my_all_appinfos_ = new ArrayList<>();
+                    } else {
+                        my_all_appinfos_.clear();
+                    }
 
-                my_all_appinfos_.addAll(appInfos);
+                    my_all_appinfos_.addAll(appInfos);
+                }
 
                 return appInfos;
             }
