@@ -48,8 +48,9 @@ public class ConfigsManager
                 // The second check makes two threads that both saw null create only one instance.
                 if (configs_manager_ == null)
                 {
-                    configs_manager_ = new ConfigsManager();
-                    configs_manager_.initialize();
+                    ConfigsManager manager = new ConfigsManager();
+                    manager.initialize();
+                    configs_manager_ = manager;
                 }
             }
         }
@@ -746,6 +747,10 @@ isShanYanlogin = JsonParser.getBoolean(option_object,"isShanYanlogin",false);
         if (config_root == null)
         {
             FileHelper.copyFileInPackageToFile(kConfigsFileName, camFilePath, true);
+            synchronized (ConfigsManager.class)
+            {
+                configJsonString = DQAcceleratorJni.DecodeMjf(camFilePath);
+            }
         }
         config_root = JsonParser.parseString(configJsonString);
         if (config_root != null)
