@@ -15,10 +15,12 @@ import com.welrano.jiasuhe.ui.activity.FeedWebActivity;
 import com.welrano.jiasuhe.util.SharedPreferencesUtils;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -70,6 +72,20 @@ public class UpdateJobsTest {
         app.tap("立即更新");
         assertTrue(app.until(() -> new File(SharedPreferencesUtils.getInstallApkPath()).length() == 12, 5000));
         assertEquals("APK 2.6.0001", new String(Files.readAllBytes(Paths.get(SharedPreferencesUtils.getInstallApkPath())), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void configUpdateWithAFileFailingItsHashKeepsTheInstalledConfig() throws Exception {
+        AppDriver app = new AppDriver();
+        String routes = "{\"if_data\": []}";
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(routes.getBytes(StandardCharsets.UTF_8))));
+        serve(app, "configs/route_ps.mejf", routes);
+        serve(app, "configs/route_xbox.mejf", routes); // its new hash in the config below is another one
+        serve(app, "configs/Configs.mejf", packagedConfigs().replace("\"file_version\": \"1.0.0\"", "\"file_version\": \"1.0.1\"")
+                .replace("bc684d292c92fabf5d2228aa2a87fb3e", md5).replace("f2bfbcc8e761d4c53404c9ee876f9434", "0123456789abcdef0123456789abcdef"));
+        firstRun(app);
+        assertTrue(app.until(() -> reported(app, r -> r.body.contains("\"sub_event\":\"fail\",\"event\":\"configuration_file\"")), 10000));
+        assertEquals("1.0.0", ConfigsManager.getInstance().getFileVersion());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class Updater {
 
     private static String proxy_ = "";
 
-    public static String getProxy(String url) {
+    public static synchronized String getProxy(String url) {
         if (url.contains("https")) {
             if (url.contains("mobi")) {
                 proxy_ = ConfigsManager.getInstance().getHttpsMobiProxyServer();
@@ -274,7 +274,7 @@ public class Updater {
             }
         }
 
-        if (all_suc || one_suc) {
+        if (all_suc) {
             for (int i = 0; i < need_updating_files.size(); ++i) {
                 FileHashInfo file_info = need_updating_files.get(i);
                 String tmp_file_path = temp_directory + file_info.name;
@@ -443,6 +443,8 @@ public class Updater {
                 ret.apk_name = new_version_info_.apk_name;
                 ret.apk_hash = new_version_info_.apk_hash;
                 ret.force_update = new_version_info_.force_update;
+                ret.request_repeat_count = new_version_info_.request_repeat_count;
+                ret.requset_isproxy = new_version_info_.requset_isproxy;
                 ret.requset_noproxy_count = new_version_info_.requset_noproxy_count;
                 ret.requset_read_timeout = new_version_info_.requset_read_timeout;
                 ret.requset_connect_timeout = new_version_info_.requset_connect_timeout;
@@ -614,7 +616,7 @@ public class Updater {
                 if (listener != null) listener.onSuccess();
                 String file_hash = FileHelper.getMd5StringForFile(save_file_path);
                 if (!TextUtils.isEmpty(file_hash)) {
-                    if (!file_hash.equals(md5)) {
+                    if (!file_hash.equalsIgnoreCase(md5)) {
                         reportError(61, "路由表hash值不相同");
                     }
                 }
@@ -634,7 +636,7 @@ public class Updater {
                 if (listener != null) listener.onSuccess();
                 String file_hash = FileHelper.getMd5StringForFile(save_file_path);
                 if (!TextUtils.isEmpty(file_hash)) {
-                    if (!file_hash.equals(md5)) {
+                    if (!file_hash.equalsIgnoreCase(md5)) {
                         reportError(61, "路由表hash值不相同");
                     }
                 }
