@@ -62,7 +62,7 @@ public class DownloadReceiver extends ResultReceiver {
                 String saveApkPath = SharedPreferencesUtils.getInstallApkPath();
                 if (!TextUtils.isEmpty(saveApkPath)) {
                     apkFile = new File(saveApkPath);
-                } else {
+                } else if (apkFile == null) {
                     initInstallPath();
                 }
 
