@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * that startVPN creates.
  */
 public class Tunnel {
-    private static Tunnel mTunnel;
+    private static volatile Tunnel mTunnel;
     private Thread mDQDriverAndroid;
     private AtomicBoolean mRoutingThroughTunnel = new AtomicBoolean(false);
     private TunnelResult mTunnelResultReceiver;
