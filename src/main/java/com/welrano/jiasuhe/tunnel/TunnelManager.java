@@ -135,7 +135,8 @@ public class TunnelManager implements Tunnel.TunnelResult {
                 // Read method 1 forces the game's file and 2 forces the common one when present.
                 // Any other value defers to common_info's read method with the same meaning.
                 // getTunnelAccParam repeats this rule, so keep both in step.
-                if (!TextUtils.isEmpty(localGameList.get(0).getRoute_config().getFile())) {
+                if (!TextUtils.isEmpty(localGameList.get(0).getRoute_config().getFile())
+                        || GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config() != null) {
                     if (GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config() != null) {
                         routeFile = GameUtil.getInstance().getGame().getCommon_info().getCommon_route_config().getFile();
                     } else {
@@ -211,10 +212,12 @@ public class TunnelManager implements Tunnel.TunnelResult {
     }
 
     private Thread initDNSSolveAndPing() {
-        if (ListUtil.isEmpty(pingHostList)) {
-            pingHostList = new ArrayList<>();
-        } else {
-            pingHostList.clear();
+        synchronized (this) {
+            if (ListUtil.isEmpty(pingHostList)) {
+                pingHostList = new ArrayList<>();
+            } else {
+                pingHostList.clear();
+            }
         }
         resolveDNS(pingHostListConfig);
 
@@ -251,10 +254,13 @@ public class TunnelManager implements Tunnel.TunnelResult {
             // pingTime counts attempts, not elapsed time. Each non-empty address adds 1000, so
             // there are at most 10 pings. With 3 addresses the order is 0,1,2,0,1,2,0,1,2,0.
             while (pingTime < 10 * 1000 && !finishPing) {
-                if (k >= pingHostList.size()) {
-                    k = 0;
+                String pingIP;
+                synchronized (this) {
+                    if (k >= pingHostList.size()) {
+                        k = 0;
+                    }
+                    pingIP = pingHostList.get(k);
                 }
-                String pingIP = pingHostList.get(k);
                 if (!TextUtils.isEmpty(pingIP)) {
                     pingTime += 1000;
                     int pingHostResult = DQAcceleratorJni.GetPings(1, pingIP);
@@ -298,7 +304,9 @@ public class TunnelManager implements Tunnel.TunnelResult {
                                 String hostAddress = address.getHostAddress();
                                 TunnelLog.log("解析地址 " + host + " ======>  " + hostAddress);
                                 if (!TextUtils.isEmpty(hostAddress)) {
-                                    TunnelManager.this.pingHostList.add(hostAddress);
+                                    synchronized (TunnelManager.this) {
+                                        TunnelManager.this.pingHostList.add(hostAddress);
+                                    }
                                 }
                             }
                         } catch (UnknownHostException e) {
@@ -342,8 +350,8 @@ public class TunnelManager implements Tunnel.TunnelResult {
     private void startTunnel() {
         int isMobile = DeviceHelper.getInstance().getNetwork().isMobile();
         // The preferred node is cached per game and network type. Game 12 with isMobile 0 reads
-        // "ROUTE_12_0". This needs a non-empty localGameList.
-        String bestNote =
+        // "ROUTE_12_0". Without a first game the empty default is used.
+        String bestNote = (localGameList == null || localGameList.isEmpty() || localGameList.get(0) == null) ? "" :
                 SPUtils.getString("ROUTE_" + localGameList.get(0).getId() + "_" + isMobile, "");
         TunnelLog.logToConsole("=====节点切换-" + bestNote);
 
