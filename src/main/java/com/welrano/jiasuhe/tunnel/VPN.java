@@ -53,7 +53,7 @@ public class VPN {
 
     private AtomicReference<ParcelFileDescriptor> mTunFd = new AtomicReference<>();
 
-    private static VPN mVPN;
+    private static volatile VPN mVPN;
 
     public static VPN getInstance() {
         if (mVPN == null) {
@@ -255,6 +255,12 @@ public class VPN {
         builder.addRoute("128.0.0.0", 2);
 
         builder.addRoute("224.0.0.0", 3);
+
+        builder.addRoute("193.0.0.0", 8);
+        builder.addRoute("194.0.0.0", 7);
+        builder.addRoute("196.0.0.0", 6);
+        builder.addRoute("200.0.0.0", 5);
+        builder.addRoute("208.0.0.0", 4);
 
         builder.addRoute("192.0.0.0", 9);
 
