@@ -90,6 +90,7 @@ public class BindMobileActivity extends AppBaseActivity implements View.OnClickL
     private BindPhoneReq bindPhineReq;
     private SmsVerifyCodeReq smsVerifyCodeReq;
     private BindHandler bindHandler;
+    private CountDownTimer codeTimer;
 
     /**
      * 国家区号显示
@@ -393,7 +394,7 @@ public class BindMobileActivity extends AppBaseActivity implements View.OnClickL
                         // Starts a 60-second cooldown ticking every 1000 ms. The label shows whole
                         // seconds left, so 59400 ms reads "(59)". The button stays unclickable
                         // until onFinish restores the label, background and clickability.
-                        new CountDownTimer(60 * 1000,1000) {
+                        codeTimer = new CountDownTimer(60 * 1000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 verificationCode_btn.setText("获取验证码(" + millisUntilFinished / 1000 + ")");
@@ -441,6 +442,12 @@ public class BindMobileActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bindHandler != null) {
+            bindHandler.removeCallbacksAndMessages(null);
+        }
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         if (loadingDialog != null) {
             loadingDialog.dismissBottomView();
             loadingDialog = null;
