@@ -366,7 +366,7 @@ public class BoxWebViewActivity extends AppBaseActivity implements DlophinView {
         public void getViewTitle(String arr) {
             ApiLogUtils.e("BoxWebViewActivity", "getViewTitle ----------------------" + arr);
             // title 为上开页面需要设置的标题
-            String title = "null";
+            String title = "";
             JSONObject jsonObject = JsonParser.parseString(arr);
             if (jsonObject != null) {
                 title = JsonParser.getString(jsonObject, "title", "");
@@ -404,10 +404,8 @@ public class BoxWebViewActivity extends AppBaseActivity implements DlophinView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        webview.setWebViewClient(new WebViewClient());
-
-        // 此客户端只被创建，未设置到webview上
-        new WebViewClient() {
+        // 设置自定义客户端到webview上
+        webview.setWebViewClient(new WebViewClient() {
 
             /**
              * 兼容api23以前的用法
@@ -447,14 +445,15 @@ public class BoxWebViewActivity extends AppBaseActivity implements DlophinView {
                     ApiLogUtils.e("BoxWebViewActivity", "获取到的title:" + t);
                 }
                 ApiLogUtils.e("BoxWebViewActivity", "onPageFinished:------------" + url);
+                isLoadPageFinish = true;
                 super.onPageFinished(view, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                return true;
+                return false;
             }
-        };
+        });
     }
 
     private void startBoxReq(int tag, String requestType, RootRequest rootRequest) {
@@ -600,6 +599,7 @@ public class BoxWebViewActivity extends AppBaseActivity implements DlophinView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (webview != null) {
             webview.removeAllViews();
             try {
