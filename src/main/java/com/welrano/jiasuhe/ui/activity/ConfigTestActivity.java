@@ -97,7 +97,6 @@ public class ConfigTestActivity extends AppCompatActivity {
         et_url.setText(ConfigDownloadTestURL);
 
         //保存
-        String config_download_url = ConfigDownloadTestURL;
         but_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,10 +112,9 @@ public class ConfigTestActivity extends AppCompatActivity {
         but_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks the URL captured at onCreate, not the current field text; the trailing
-                // "/" matters because file names are appended directly, e.g. ".../normal/" +
-                // "Configs.mejf".
-                if (!"/".equals(String.valueOf(config_download_url.charAt(config_download_url.length() - 1)))) {
+                // Checks the current field text; the trailing "/" matters because file names are
+                // appended directly, e.g. ".../normal/" + "Configs.mejf".
+                if (!et_url.getText().toString().trim().endsWith("/")) {
                     tv_2.setText("* 配置地址尾端没加斜杠/");
                     return;
                 }
@@ -231,16 +229,16 @@ public class ConfigTestActivity extends AppCompatActivity {
 
                 //获取文件数据
                 Uri uri = data.getData();
-                InputStream inputStream = getContentResolver().openInputStream(uri);
+                try (InputStream inputStream = getContentResolver().openInputStream(uri);
+                     //缓冲流
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 
-                //缓冲流
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-
-                String line;
-                // readLine drops line breaks, so lines are joined directly: "a;b\nc" becomes
-                // "a;bc", giving entries "a" and "bc".
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                    String line;
+                    // readLine drops line breaks, so lines are joined directly: "a;b\nc" becomes
+                    // "a;bc", giving entries "a" and "bc".
+                    while ((line = reader.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
                 }
 
                 String s = stringBuilder.toString();
