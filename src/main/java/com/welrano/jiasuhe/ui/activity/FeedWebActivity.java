@@ -375,9 +375,7 @@ public class FeedWebActivity extends AppBaseActivity implements View.OnClickList
                     // Sent by CompressThread once uri holds the compressed image.
                     case WHAT_BITMAP_TO_WEB:
                         cancelLoadingDialog();
-                        if (uri != null) {
-                            returnToWeb(uri);
-                        }
+                        returnToWeb(uri);
                         break;
 
                     default:
@@ -437,6 +435,9 @@ public class FeedWebActivity extends AppBaseActivity implements View.OnClickList
     protected void onDestroy() {
         // The proxy is restored before teardown; then the temporary images from compression are
         // deleted.
+        if (mLoadingCounter != null) {
+            mLoadingCounter.cancel();
+        }
         ProxyUtil.revertBackProxy(webView, AccelerateApplication.class.getName());
         super.onDestroy();
         String outputPath = PathHelper.imageTempDirectory();
@@ -683,6 +684,8 @@ public class FeedWebActivity extends AppBaseActivity implements View.OnClickList
                 web_response_handler_.sendEmptyMessage(WHAT_BITMAP_TO_WEB);
             } catch (IOException e) {
                 e.printStackTrace();
+                uri = null;
+                web_response_handler_.sendEmptyMessage(WHAT_BITMAP_TO_WEB);
             }
 
         }
@@ -797,6 +800,9 @@ public class FeedWebActivity extends AppBaseActivity implements View.OnClickList
                 }
             }
         } catch (JSONException e) {
+            if (wie.getUrl().equals(WebInterfaceEnum.URL_BUG_LOG.getUrl())) {
+                isReport = false;
+            }
             if (!FeedWebActivity.this.isFinishing()) {
                 mHandler.sendEmptyMessage(FeedWebActivity.WHAT_FINISHLOADING);
                 UIUtility.showToast("提交失败", 3000);
@@ -863,6 +869,7 @@ public class FeedWebActivity extends AppBaseActivity implements View.OnClickList
             startActivityForResult(i, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            returnToWeb(null);
         }
     }
 }
