@@ -298,6 +298,7 @@ public class GameRouteActivity extends AppBaseActivity implements View.OnClickLi
                     accNotePingParam.ping_calc_method = GameUtil.getInstance().getGame().getCommon_info().getPing_calc_method();
                     accNotePingParam.prior_area_rate = GameUtil.getInstance().getGame().getCommon_info().getPrior_area_rate();
                     // The first ping runs after 50 ms, and the runnable then repeats every 15 s.
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 50);
                 }
             }
