@@ -165,6 +165,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loginHandler != null) {
+            loginHandler.removeCallbacksAndMessages(null);
+        }
         unregisterEventBus(this);
     }
 
@@ -268,7 +271,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                     break;
                 case MESSAGE_RELOGONWEBWX:
                     if (mActivity.get().mWebLoginReq != null) {
-                        mActivity.get().startBoxReq(MESSAGE_RELOGONWEBWX, "login", mActivity.get().mWebLoginReq);
+                        mActivity.get().startWebReq(MESSAGE_RELOGONWEBWX, "login", mActivity.get().mWebLoginReq);
                     }
                     break;
                 case MESSAGE_RELOGONWEBWX_BOX:
@@ -280,12 +283,15 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                     mActivity.get().startBoxReq(MESSAGE_DEVICE_INFO_MAC, "getdeviceinfo", null);
                     break;
                 case MESSAGE_RELOGIN:
-                    if (mActivity.get().mBoxLogonReq != null) {
-                        mActivity.get().startBoxReq(MESSAGE_RELOGIN, "login", mActivity.get().loginReq);
+                    if (mActivity.get().mWebLoginReq != null) {
+                        mActivity.get().startWebReq(MESSAGE_RELOGIN, "login", mActivity.get().mWebLoginReq);
                     }
                     break;
                 case MESSAGE_OAUTH_STATUS:
-                    mActivity.get().startWebReq(MESSAGE_OAUTH_STATUS, "getdeviceinfo", null);
+                    if (mActivity.get().mWebLoginReq != null && mActivity.get().mWebLoginReq.getWechat_user_info() != null) {
+                        mActivity.get().startWebReq(MESSAGE_OAUTH_STATUS, "oauth_status",
+                                new OauthStatusReq(mActivity.get().mWebLoginReq.getWechat_user_info().getUnionid(), 1));
+                    }
                     break;
             }
         }
