@@ -393,7 +393,7 @@ public class OriginPayActivity extends AppBaseActivity implements DlophinView {
             ApiLogUtils.e("创建链接参数", encryptMsg);
             encryptData = RequestParamFetcher.get().getParamEncipher().encryptData(encryptMsg, "YOUR_PARAM_KEY");
             ApiLogUtils.e("创建链接参数", encryptData);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return encryptData;
@@ -808,7 +808,7 @@ public class OriginPayActivity extends AppBaseActivity implements DlophinView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
-        if ("EVENTBUS_START_HEART_BEAT".equals(event.getMessage())) {
+        if ("EVENTBUS_START_HEART_BEAT".equals(event.getMessage()) && !TextUtils.isEmpty(mJsCallBackMethod)) {
             BoxLoginResp userInfoResp = SharedPreferencesUtils.getLoginInfo();
             String s = new Gson().toJson(userInfoResp);
             webview.loadUrl("javascript: " + mJsCallBackMethod + "('" + s + "')");
@@ -894,6 +894,7 @@ public class OriginPayActivity extends AppBaseActivity implements DlophinView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WebViewSettingProxy.revertBackProxy(webview, AccelerateApplication.class.getName());
         if (webview != null) {
             webview.removeAllViews();
             try {
@@ -903,8 +904,6 @@ public class OriginPayActivity extends AppBaseActivity implements DlophinView {
             webview = null;
         }
         EventBus.getDefault().unregister(this);
-
-        WebViewSettingProxy.revertBackProxy(webview, AccelerateApplication.class.getName());
 
     }
 
