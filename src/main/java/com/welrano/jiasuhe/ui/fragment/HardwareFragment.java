@@ -102,6 +102,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     private TextView tv_now_node;
     private boolean isShowView;
     private MyThread accThread;
+    private volatile Thread uvReportThread;
     private CenterDialog dialog;
     private SpeedMessageHandler speedMessageHandler;
     private boolean acc_state = false; // 判断当前加速状态 是否正在加速
@@ -635,18 +636,22 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
 
     /**
      * Checks every 10 s on its own thread until a box MAC is known, then reports the page visit
-     * once. Nothing stops this loop.
+     * once. The loop ends once the fragment is destroyed.
      */
     private void startUVReport() {
-        new Thread(new Runnable() {
+        if (uvReportThread != null && uvReportThread.isAlive()) return;
+        uvReportThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (TextUtils.isEmpty(DolphinController.getInstance().getMAC())) {
+                    if (uvReportThread != Thread.currentThread()) return;
                     ThreadHelper.Sleep(10000);
                 }
-                mPresenter.ReportVisitPage(getContext());
+                if (uvReportThread == Thread.currentThread() && getContext() != null)
+                    mPresenter.ReportVisitPage(getContext());
             }
-        }).start();
+        });
+        uvReportThread.start();
     }
 
     @Override
@@ -785,7 +790,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     public void getAccInfo(Object o) {
 
 
-         if (load_dialog!=null && load_dialog.isShowing()) {
+         if (load_dialog!=null && load_dialog.isShowing() && !isAdded()) {
              load_dialog.dismissBottomView();
          }
         if (!isAdded()) return;
@@ -1093,6 +1098,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     public void Error(Object o) {
         // A failed start gives the button back and hides the progress bar.
         if (o.toString().contains("accon")){
+            speedMessageHandler.removeMessages(MESSAGE_PB_ADD1);
             pb_loading.setVisibility(View.GONE);
             bt_start_acc.setClickable(true);
         }else if (o.toString().contains("wifistatus")){
@@ -1320,6 +1326,7 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        uvReportThread = null;
         if (accThread != null) {
             accThread.send = false;
             accThread.interrupt();
