@@ -584,6 +584,10 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
     public void onDestroyView() {
         super.onDestroyView();
         unregisterEventBus(this);
+        if (vpnServiceReciver != null) {
+            getActivity().unregisterReceiver(vpnServiceReciver);
+            vpnServiceReciver = null;
+        }
     }
 
     /**
@@ -624,6 +628,7 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
             UIUtility.showToast("请先开启WiFi，再加速", 3000);
             return;
         }
+        mIsReconnect = false;
         prepareVpnService();
     }
 
@@ -1019,6 +1024,7 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
                         UIUtility.showToast("加速失败，错误码" + accErrorInfo.error_code, 3000);
                         reportError(accErrorInfo.error_code);
                         doStopAcc(false, 0, "doStopAcc 加速失败，错误码" + accErrorInfo.error_code);
+                        return;
                     } else if (!DeviceHelper.getInstance()
                                             .getNetwork()
                                             .isNetConnected()) {
