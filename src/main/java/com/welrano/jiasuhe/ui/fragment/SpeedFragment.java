@@ -116,6 +116,8 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
 
     private MyThread accThread;    // 模拟每3s调用一次api接口
 
+    private volatile Thread uvReportThread;
+
     public SpeedFragment() {
         // Required empty public constructor
     }
@@ -191,15 +193,19 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
     private void startUVReport() {
         // Runs on every onCreateView. The thread sleeps in 2 s steps until a MAC has been stored
         // from a getdeviceinfo reply, then sends one page_visit_report through speedPresenter.
-        new Thread(new Runnable() {
+        uvReportThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (TextUtils.isEmpty(DolphinController.getInstance().getMAC())){
+                while (uvReportThread == Thread.currentThread() && TextUtils.isEmpty(DolphinController.getInstance().getMAC())){
                     ThreadHelper.Sleep(2000);
+                }
+                if (uvReportThread != Thread.currentThread()) {
+                    return;
                 }
                 speedPresenter.sendRequest(getActivity(),"page_visit_report",new ReportVisitPageReq());
             }
-        }).start();
+        });
+        uvReportThread.start();
 
     }
 
@@ -868,6 +874,10 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
                 } else {//停止失败，恢复加速中的状态
                     is_stop_click = false;
                     can_stop_acc = true;
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismissBottomView();
+                        dialog = null;
+                    }
                     bt_start_acc.setText("" + getString(R.string.stop_accelerate));
                     bt_start_acc.setBackground(getResources().getDrawable(R.drawable.shape_acc_stop));
                 }
@@ -1135,6 +1145,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        uvReportThread = null;
         speedMessageHandler.removeMessages(MESSAGE_REFRESH_UI);
     }
 
