@@ -113,6 +113,7 @@ public class UserFragment extends BaseSpeedFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -152,7 +153,7 @@ public class UserFragment extends BaseSpeedFragment implements View.OnClickListe
                 break;
             case R.id.gamestore_ll://游戏商店
                 if (isAccWifi) {
-                    checkLoginAndJumpWebview(ConfigsManager.getInstance().getWeb_game_store(), "DNS设置");
+                    checkLoginAndJumpWebview(ConfigsManager.getInstance().getWeb_game_store(), "游戏商店");
                 } else {
                     DolphinController.jumpToExceptionAct(getActivity());
                 }
