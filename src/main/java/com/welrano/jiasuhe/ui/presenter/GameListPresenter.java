@@ -1,6 +1,7 @@
 package com.welrano.jiasuhe.ui.presenter;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.fenlavio.basiclib.utils.GsonContext;
 
@@ -46,7 +47,7 @@ public class GameListPresenter extends BaseNewPresenter<GameListModel> {
                 // A game already in the list only gets its time refreshed, so names never repeat.
                 boolean flag=false;
                 for( RecordGameBean gameHost:gameHost_list ){
-                    if(gameHost.getName().equals(game_name)){
+                    if(game_name.equals(gameHost.getName())){
                         gameHost.setCount(System.currentTimeMillis());
                         flag=true;
                         break;
@@ -80,10 +81,11 @@ public class GameListPresenter extends BaseNewPresenter<GameListModel> {
                 SPUtils.putString("CONSTANT_HOST_GAMES_NUM", GsonContext.getGson().toJson(gameHost_list));
 
             }catch (Exception e){
+                Log.w("GameListPresenter", "recent games unreadable, list restarted", e);
 
                 List<RecordGameBean> gameHost_list=new ArrayList<RecordGameBean>();
                 RecordGameBean gameBean = new RecordGameBean();
-                gameBean.setCount(gameBean.getCount()+1);
+                gameBean.setCount(System.currentTimeMillis());
                 gameBean.setName(game_name);
                 gameHost_list.add(gameBean);
 
