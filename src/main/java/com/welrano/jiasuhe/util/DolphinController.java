@@ -346,7 +346,7 @@ public class DolphinController {
                 } else if (Integer.parseInt(split_a[i]) < Integer.parseInt(split_b[i])) {
                     return false;
                 } else if ((Integer.parseInt(split_a[i]) == Integer.parseInt(split_b[i])) && (split_b.length != 1) && (i == split_b.length - 1)) {
-                    for (; i < split_a.length; i++) {
+                    for (i++; i < split_a.length; i++) {
                         if (Integer.parseInt(split_a[i]) != 0) {
                             return true;
                         } else {
