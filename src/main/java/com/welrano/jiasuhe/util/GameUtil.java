@@ -64,8 +64,8 @@ public class GameUtil {
             TunnelLog.log("GamesManager, loadData :" + path);
             // Up to three decode attempts, stopping at the first non-empty result.
             for (int i = 0; i < 3; i++) {
-                game_list_string = DQAcceleratorJni.DecodeMjf(path);
                 try {
+                    game_list_string = DQAcceleratorJni.DecodeMjf(path);
                     if (TextUtils.isEmpty(game_list_string) == false) {
                         break;
                     }
@@ -99,8 +99,8 @@ public class GameUtil {
     public synchronized void loadData() {
         String game_list_string = null;
         for (int i = 0; i < 3; i++) {
-            game_list_string = DQAcceleratorJni.DecodeMjf(gamesConfigsPath());
             try {
+                game_list_string = DQAcceleratorJni.DecodeMjf(gamesConfigsPath());
                 if (TextUtils.isEmpty(game_list_string) == false) {
                     break;
                 }
@@ -121,7 +121,11 @@ public class GameUtil {
      * Returns null when no host game has this id.
      */
     public GamesDTO getHostGames(int game_id) {
-        for (GamesDTO gamesDTO : getGame().getHost_games()) {
+        Game loaded = getGame();
+        if (loaded == null || loaded.getHost_games() == null) {
+            return null;
+        }
+        for (GamesDTO gamesDTO : loaded.getHost_games()) {
             if (gamesDTO.getId() == game_id) {
                 return gamesDTO;
             }
