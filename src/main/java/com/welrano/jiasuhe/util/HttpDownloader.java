@@ -86,24 +86,23 @@ public class HttpDownloader {
             if (err == 200) {
 
                 File tfile = new File(filePath);
-                FileOutputStream file = new FileOutputStream(tfile);
-                InputStream is = conn.getInputStream();
-                long file_len = -1;
-                try {
-                    String tt = conn.getHeaderField("Content-Length");
-                    file_len = Long.parseLong(tt);
-                } catch (Exception ex) {
-                }
+                try (FileOutputStream file = new FileOutputStream(tfile);
+                     InputStream is = conn.getInputStream()) {
+                    long file_len = -1;
+                    try {
+                        String tt = conn.getHeaderField("Content-Length");
+                        file_len = Long.parseLong(tt);
+                    } catch (Exception ex) {
+                    }
 
-                byte[] buf = new byte[1024];
-                int length;
-                while ((length = is.read(buf)) != -1) {
-                    file.write(buf, 0, length);
-                }
+                    byte[] buf = new byte[1024];
+                    int length;
+                    while ((length = is.read(buf)) != -1) {
+                        file.write(buf, 0, length);
+                    }
 
-                file.flush();
-                file.close();
-                is.close();
+                    file.flush();
+                }
 
                 return true;
             }
@@ -144,24 +143,23 @@ public class HttpDownloader {
             if (err == 200) {
 
                 File tfile = new File(filePath);
-                FileOutputStream file = new FileOutputStream(tfile);
-                InputStream is = conn.getInputStream();
-                long file_len = -1;
-                try {
-                    String tt = conn.getHeaderField("Content-Length");
-                    file_len = Long.parseLong(tt);
-                } catch (Exception ex) {
-                }
+                try (FileOutputStream file = new FileOutputStream(tfile);
+                     InputStream is = conn.getInputStream()) {
+                    long file_len = -1;
+                    try {
+                        String tt = conn.getHeaderField("Content-Length");
+                        file_len = Long.parseLong(tt);
+                    } catch (Exception ex) {
+                    }
 
-                byte[] buf = new byte[1024];
-                int length;
-                while ((length = is.read(buf)) != -1) {
-                    file.write(buf, 0, length);
-                }
+                    byte[] buf = new byte[1024];
+                    int length;
+                    while ((length = is.read(buf)) != -1) {
+                        file.write(buf, 0, length);
+                    }
 
-                file.flush();
-                file.close();
-                is.close();
+                    file.flush();
+                }
 
                 return true;
             }
@@ -234,15 +232,18 @@ public class HttpDownloader {
                 byte[] input = new byte[initialBufferSize(io_len)];
                 int i = 0;
                 int read;
-                while ((read = is.read()) != -1) {
-                    // grow the buffer when Content-Length is missing or too small
-                    if (i == input.length) {
-                        input = Arrays.copyOf(input, input.length * 2);
+                try {
+                    while ((read = is.read()) != -1) {
+                        // grow the buffer when Content-Length is missing or too small
+                        if (i == input.length) {
+                            input = Arrays.copyOf(input, input.length * 2);
+                        }
+                        input[i] = (byte) read;
+                        i++;
                     }
-                    input[i] = (byte) read;
-                    i++;
+                } finally {
+                    is.close();
                 }
-                is.close();
                 // Only the first i bytes are decoded. The rest of the array is unused capacity.
                 ret = new String(input, 0, i);
             }
@@ -383,16 +384,18 @@ public class HttpDownloader {
                 byte[] input = new byte[initialBufferSize(io_len)];
                 int i = 0;
                 int read;
-                while ((read = is.read()) != -1) {
-                    // grow the buffer when Content-Length is missing or too small
-                    if (i == input.length) {
-                        input = Arrays.copyOf(input, input.length * 2);
+                try {
+                    while ((read = is.read()) != -1) {
+                        // grow the buffer when Content-Length is missing or too small
+                        if (i == input.length) {
+                            input = Arrays.copyOf(input, input.length * 2);
+                        }
+                        input[i] = (byte) read;
+                        i++;
                     }
-                    input[i] = (byte) read;
-                    i++;
+                } finally {
+                    is.close();
                 }
-
-                is.close();
 
                 ret = new String(input, 0, i);
             }
