@@ -196,7 +196,7 @@ public class JsonParser {
         JSONObject jsonObject = null;
         try {
             jsonObject = (JSONObject) jsonArray.get(index);
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
         }
         return jsonObject;
     }
@@ -212,7 +212,7 @@ public class JsonParser {
         String result = defaultValue;
         try {
             result = (String) jsonArray.get(index);
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
         }
         return result;
     }
