@@ -126,10 +126,11 @@ public class LogcatHelper {
     private class LogDumper extends Thread {
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         String cmds = null;
         private String mPID;
-        private boolean mIsping = false;
+        private volatile boolean mIsping = false;
+        private FileOutputStream mOut = null;
 
 
         public LogDumper(String pid, String dir) {
@@ -141,7 +142,7 @@ public class LogcatHelper {
                 // Writes to the outer field out. Without isNeedFile it keeps its previous value,
                 // null at first.
                 if (mIsNeedFile) {
-                    out = new FileOutputStream(new File(dir, fileName));
+                    out = mOut = new FileOutputStream(new File(dir, fileName));
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -159,6 +160,12 @@ public class LogcatHelper {
         public void run() {
             try {
                 while (mRunning) {
+                    if (logcatProc != null) {
+                        logcatProc.destroy();
+                    }
+                    if (mReader != null) {
+                        mReader.close();
+                    }
 
                     // Reads until ping closes its output after four echo requests, keeping every
                     // line in REPORT_LOG. Then it clears mIsping so the next pass goes back to
@@ -172,7 +179,7 @@ public class LogcatHelper {
                                 LogUtil.getInstance(AccelerateApplication.mContext);
                                 LogUtil.e("Main activity", "######jwh AccLog  out.write == line == " + line);
                                 REPORT_LOG += line + "\n";
-                                if (mIsNeedFile)
+                                if (mIsNeedFile && out != null)
                                     out.write((MyDate.getDateEN() + "  " + line + "\n").getBytes());
                             } else {//停止返回数据
                                 mIsping = false;
@@ -253,7 +260,7 @@ public class LogcatHelper {
                 e.printStackTrace();
             } finally {
                 // Runs however the loop ends. It destroys the current process and closes the
-                // reader and file, then clears out so a later dumper must reopen it.
+                // reader and the file this dumper opened, then clears out if it still holds it.
                 if (logcatProc != null) {
                     logcatProc.destroy();
                     logcatProc = null;
@@ -266,14 +273,16 @@ public class LogcatHelper {
                         e.printStackTrace();
                     }
                 }
-                if (out != null) {
+                if (mOut != null) {
 
                     try {
-                        out.close();
+                        mOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    out = null;
+                    if (out == mOut) {
+                        out = null;
+                    }
                 }
 
             }
