@@ -112,8 +112,8 @@ public class PathHelper {
             if (!TextUtils.isEmpty(file)){
                String[] split=file.split("/");
                result=split[split.length-1];
-               // A name without "." makes substring(-1) throw, so the catch returns "".
-               result=result.replaceAll(result.substring(result.lastIndexOf(".")),"");
+               // A name without "." makes substring(0, -1) throw, so the catch returns "".
+               result=result.substring(0,result.lastIndexOf("."));
             }
         } catch (Exception e) {
             LogUtil.e(Tag,file+"\t\t\t"+e.getMessage());
