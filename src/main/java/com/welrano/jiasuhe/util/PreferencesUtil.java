@@ -138,8 +138,11 @@ public class PreferencesUtil {
             }
             // Opened in append mode, so repeated dumps on the same date go into one file.
             FileWriter out = new FileWriter(ConfigUtil.getDir("xml") + "/" + gameid + "_y_y_" + MyDate.getDateEN() + ".log", true);
-            out.write("\n" + sb.toString());
-            out.close();
+            try {
+                out.write("\n" + sb.toString());
+            } finally {
+                out.close();
+            }
 
             SharedPreferences.Editor editor = AccelerateApplication.mContext.getSharedPreferences("route_data", 0).edit();
             editor.clear();
