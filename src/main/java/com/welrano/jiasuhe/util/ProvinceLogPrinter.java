@@ -48,9 +48,12 @@ public class ProvinceLogPrinter {
             // "rwd" makes every write go straight to storage; seeking to the current length turns
             // the write into an append.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             // Write failures are only logged; the message is dropped.
             Log.e("TestFile", "Error on write File:" + e);
