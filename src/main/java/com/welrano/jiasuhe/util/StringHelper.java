@@ -91,7 +91,7 @@ public class StringHelper {
         try {
             for (int i = 0; i < utfBytes.length; i++) {
                 if (utfBytes[i] > 255) {
-                    String hexB = Integer.toString(utfBytes[i], 16);
+                    String hexB = Integer.toString(utfBytes[i] | 0x10000, 16).substring(1);
                     unicodeBytes = unicodeBytes + "\\u" + hexB;
                 } else {
                     unicodeBytes = unicodeBytes + utfBytes[i];
