@@ -10,10 +10,10 @@ import java.io.IOException;
 public class WriteThread extends Thread {
     public static WriteThread INSTANCES;
     public static String FILENAME;
-    private FileOutputStream out = null;
-    private boolean isWrite = false;
+    private volatile FileOutputStream out = null;
+    private volatile boolean isWrite = false;
     private String writeTo = "";
-    private boolean mIsStart = false;
+    private volatile boolean mIsStart = false;
 
     private WriteThread() {
 
@@ -36,18 +36,25 @@ public class WriteThread extends Thread {
         return FILENAME;
     }
 
-    public void Start(String PATH, String fileName, String writeTo) throws FileNotFoundException {
+    public synchronized void Start(String PATH, String fileName, String writeTo) throws FileNotFoundException {
         if (mIsStart) return;
         this.writeTo = writeTo;
         // Append mode keeps earlier lines in the file. If opening fails, the exception leaves
         // mIsStart false and the thread unstarted, so Start can be called again.
         out = new FileOutputStream(new File(PATH, fileName), true);
-        this.start();
         mIsStart = true;
+        new Thread(this).start();
     }
 
     public void Stop() {
-        stop();
+        FileOutputStream o = out;
+        if (o != null) {
+            try {
+                o.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
