@@ -23,8 +23,8 @@ public class DQAcceleratorJni {
     public static String LOG_STR="";
 
     /**
-     * While WriteThread reports a running state, lines are appended to LOG_STR. Otherwise this
-     * line alone is given to a new write and LOG_STR is reset.
+     * While WriteThread reports a running state, lines are appended to LOG_STR. Otherwise the
+     * pending lines and this line are given to a new write and LOG_STR is reset.
      */
     public static void LogFromLibs(String log) {
         // A null log becomes the text "null".
@@ -33,7 +33,7 @@ public class DQAcceleratorJni {
         if ( WriteThread.getInstances().getStatue () ) {
             LOG_STR+="\n"+logStr;
         } else {
-            LOG_STR = logStr;
+            LOG_STR = LOG_STR.isEmpty() ? logStr : LOG_STR + "\n" + logStr;
             try {
                 WriteThread.getInstances ().Start (ConfigUtil.getDir ("testlog"),WriteThread.getInstances ().setFileName (),LOG_STR);
             } catch (FileNotFoundException e) {
