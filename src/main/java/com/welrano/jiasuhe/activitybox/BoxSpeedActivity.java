@@ -33,6 +33,7 @@ import com.welrano.jiasuhe.apiplus.presenter.SpeedPresenter;
 import com.welrano.jiasuhe.apiplus.utils.ApiLogUtils;
 import com.welrano.jiasuhe.apiplus.view.DlophinView;
 import com.welrano.jiasuhe.base.EventMessage;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.http.request.WebCommunicator;
 import com.welrano.jiasuhe.listener.DialogBindBoxListener;
 import com.welrano.jiasuhe.listener.DialogListener;
@@ -387,7 +388,7 @@ public class BoxSpeedActivity extends AppBaseActivity implements BaseFragment.On
                     // newest token.
                     webLoginReq.setAuto_login_token(resp1.getUser_info().getAuto_login_token());
                     SPUtils.setLoginParameter(webLoginReq);
-                    EventBus.getDefault().post(new ListenerEvent<>(Integer.valueOf(2), 2));
+                    EventBus.getDefault().post(new ListenerEvent<>(Integer.valueOf(2), EventConstants.EVENT_BOX_BIND));
                     startHeartBeat(); //登录接口返回关闭现有定时心跳，开启新定时心跳
                 } else if (resp instanceof HeartBeatResp) {
                     //如果返回是HeartBeatResp

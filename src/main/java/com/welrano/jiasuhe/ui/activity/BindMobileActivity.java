@@ -34,6 +34,7 @@ import com.welrano.jiasuhe.apiplus.presenter.SpeedPresenter;
 import com.welrano.jiasuhe.apiplus.utils.ToastUtil;
 import com.welrano.jiasuhe.apiplus.view.DlophinView;
 import com.welrano.jiasuhe.base.EventMessage;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.model.Bean.PhoneVerifyBean;
 import com.welrano.jiasuhe.model.event.ListenerEvent;
 import com.welrano.jiasuhe.util.DialogUtil;
@@ -290,13 +291,13 @@ public class BindMobileActivity extends AppBaseActivity implements View.OnClickL
                     bean.setPhone_country_code(mCountryCN);
                     bean.setSms_verify_code(verificationCode);
                     // This path never sends a bind request from this screen. It posts the bean on
-                    // EventBus, with code 5 and the uid for phoneType 1 and code 4 otherwise, then
-                    // closes.
+                    // EventBus, as EVENT_ACCOUNT_BIND_PHONE with the uid for phoneType 1 and as
+                    // EVENT_BIND_PHONE otherwise, then closes.
                     if (phoneType == 1) {
                         bean.setUser_id(uid);
-                        EventBus.getDefault().post(new ListenerEvent<>(bean, 5));
+                        EventBus.getDefault().post(new ListenerEvent<>(bean, EventConstants.EVENT_ACCOUNT_BIND_PHONE));
                     } else {
-                        EventBus.getDefault().post(new ListenerEvent<>(bean, 4));
+                        EventBus.getDefault().post(new ListenerEvent<>(bean, EventConstants.EVENT_BIND_PHONE));
                     }
                     finish();
                 }else {

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.welrano.jiasuhe.R;
 import com.welrano.jiasuhe.adapter.GameAdapter;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.model.Bean.GamesDTO;
 import com.welrano.jiasuhe.model.Bean.RecordGameBean;
 import com.welrano.jiasuhe.model.event.ListenerEvent;
@@ -199,12 +200,12 @@ public class GameListActivity extends AppBaseActivity<GameListPresenter> impleme
                 // The item comes from the adapter's current list, which may be a search result
                 // rather than host_games.
                 GamesDTO gamesDTO = (GamesDTO) adapter.getItem(position);
-                // An intent extra "game" of 1 posts the game with event code 3; any other value,
-                // including a missing extra, posts code 0.
+                // An intent extra "game" of 1 posts the game as EVENT_HOST_GAMES_DTO_TYPE; any
+                // other value, including a missing extra, posts it as EVENT_HOST_GAMES_DTO.
                 if (gameType == 1) {
-                    EventBus.getDefault().post(new ListenerEvent<>(gamesDTO, 3));
+                    EventBus.getDefault().post(new ListenerEvent<>(gamesDTO, EventConstants.EVENT_HOST_GAMES_DTO_TYPE));
                 } else {
-                    EventBus.getDefault().post(new ListenerEvent<>(gamesDTO, 0));
+                    EventBus.getDefault().post(new ListenerEvent<>(gamesDTO, EventConstants.EVENT_HOST_GAMES_DTO));
                 }
 
                 // The trimmed search text is recorded, not the clicked game's name, so it may be

@@ -37,6 +37,7 @@ import com.welrano.jiasuhe.apiplus.utils.TestConfig;
 import com.welrano.jiasuhe.apiplus.utils.ToastUtil;
 import com.welrano.jiasuhe.apiplus.view.DlophinView;
 import com.welrano.jiasuhe.base.EventMessage;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.listener.DialogListener;
 import com.welrano.jiasuhe.model.Bean.PhoneVerifyBean;
 import com.welrano.jiasuhe.model.Bean.WechatUserInfoBean;
@@ -470,7 +471,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                         startActivity(intent);
                     } else {
                         SPUtils.putString("CONSTAN_LOGIN", GsonContext.getGson().toJson(loginResp));
-                        EventBus.getDefault().post(new ListenerEvent<>(2, 2));
+                        EventBus.getDefault().post(new ListenerEvent<>(2, EventConstants.EVENT_BOX_BIND));
                         EventBus.getDefault().post(new EventMessage(1015, null));
                         if (isResultWhenFinish) {
                             setResult(2001, new Intent());
@@ -633,7 +634,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ListenerEvent event) {
-        if (event.getType() == 4) {
+        if (event.getType() == EventConstants.EVENT_BIND_PHONE) {
             PhoneVerifyBean item = (PhoneVerifyBean) event.getItem();
             //加入验证码 phone_verify_bean
             mWebLoginReq.setPhone_verify(item);
@@ -641,7 +642,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             startWebReq(MESSAGE_RELOGIN, "login", mWebLoginReq);
             SPUtils.setLoginParameter(mWebLoginReq);
         }
-        if (event.getType() == 5) {
+        if (event.getType() == EventConstants.EVENT_ACCOUNT_BIND_PHONE) {
             PhoneVerifyBean item = (PhoneVerifyBean) event.getItem();
             BindPhoneReq bindPhoneReq = new BindPhoneReq(
                     item.getUser_id(),

@@ -37,6 +37,7 @@ import com.welrano.jiasuhe.apiplus.api.response.GetAccountResp;
 import com.welrano.jiasuhe.apiplus.api.response.LoginResp;
 import com.welrano.jiasuhe.apiplus.utils.ApiLogUtils;
 import com.welrano.jiasuhe.base.BaseNewFragment;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.listener.DialogBindBoxListener;
 import com.welrano.jiasuhe.listener.DialogListener;
 import com.welrano.jiasuhe.model.core.ConfigsManager;
@@ -400,14 +401,14 @@ public class HardwareFragment extends BaseNewFragment<HardwarePresenter> impleme
     }
 
     /**
-     * Type 2 events: item 1 means the box was unbound, so a stop is sent if allowed and the
-     * unbound layout is shown. Item 2 means it was bound, so the account is fetched again as type
-     * 2.
+     * EVENT_BOX_BIND events: item 1 means the box was unbound, so a stop is sent if allowed and
+     * the unbound layout is shown. Item 2 means it was bound, so the account is fetched again as
+     * type 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ListenerEvent event) {
         int type = event.getType();
-        if (type == 2) {
+        if (type == EventConstants.EVENT_BOX_BIND) {
             Integer itemt = (Integer) event.getItem();
             if (itemt == 1) {
                 // 加速盒解绑

@@ -26,6 +26,7 @@ import com.welrano.jiasuhe.apiplus.api.request.base.Response;
 import com.welrano.jiasuhe.apiplus.api.response.IpinfoResp;
 import com.welrano.jiasuhe.apiplus.utils.ApiLogUtils;
 import com.welrano.jiasuhe.base.BaseNewFragment;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.http.request.WebCommunicator;
 import com.welrano.jiasuhe.manager.AccelerateManager;
 import com.welrano.jiasuhe.model.Bean.GamesDTO;
@@ -478,11 +479,11 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
     public void onMessageEvent(final ListenerEvent event) {
         // Type 0 only selects a game. Type 3 also stops any running acceleration first and starts
         // the new game once its routes have downloaded.
-        if (event.getType() == 0 || event.getType() == 3) {
+        if (event.getType() == EventConstants.EVENT_HOST_GAMES_DTO || event.getType() == EventConstants.EVENT_HOST_GAMES_DTO_TYPE) {
             //游戏详情的选择
             final GamesDTO hostGamesDTO = (GamesDTO) event.getItem();
 
-            if (event.getType() == 3 && AccelerateManager.getInstance().isSpeedUP()) {
+            if (event.getType() == EventConstants.EVENT_HOST_GAMES_DTO_TYPE && AccelerateManager.getInstance().isSpeedUP()) {
                 isUserStop = true;
                 UMengHelper.event(getContext(), "2.0game_accelerate_stop");
                 doStopAcc(false, 0, "doStopAcc 用户点击关闭加速(无弹框)");
@@ -525,7 +526,7 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
                               LogUtil.e("下载主机路由表文件", "下载成功");
                               // Auto-start only happens for type 3 and only after the route table
                               // downloads successfully. A failed download starts nothing.
-                              if (event.getType() == 3) {
+                              if (event.getType() == EventConstants.EVENT_HOST_GAMES_DTO_TYPE) {
                                   startAcc();
                               }
                           }

@@ -34,6 +34,7 @@ import com.welrano.jiasuhe.apiplus.presenter.BoxSpeedPresenter;
 import com.welrano.jiasuhe.apiplus.presenter.SpeedPresenter;
 import com.welrano.jiasuhe.apiplus.view.DlophinView;
 import com.welrano.jiasuhe.base.EventMessage;
+import com.welrano.jiasuhe.constants.EventConstants;
 import com.welrano.jiasuhe.model.core.ConfigsManager;
 import com.welrano.jiasuhe.model.event.ListenerEvent;
 import com.welrano.jiasuhe.ui.activity.AboutActivity;
@@ -323,7 +324,7 @@ public class UserFragment extends BaseSpeedFragment implements View.OnClickListe
                     // listeners are told and the view is redrawn.
                     SharedPreferencesUtils.setBoxLoginInfo(null);
                     SPUtils.setLoginResp(null);
-                    EventBus.getDefault().post(new ListenerEvent<>(1, 2));
+                    EventBus.getDefault().post(new ListenerEvent<>(1, EventConstants.EVENT_BOX_BIND));
                     checkLogin();
                 }
             } else {
