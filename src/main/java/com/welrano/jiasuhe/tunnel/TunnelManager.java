@@ -552,7 +552,7 @@ public class TunnelManager implements Tunnel.TunnelResult {
                 }
             }
         }
-        GroupsDTO group = (GroupsDTO) GameUtil.getInstance().getGroupLists().get(m_group_id);
+        GroupsDTO group = GameUtil.getInstance().getGroupLists().get(m_group_id);
 
         if (group != null) {
             TunnelLog.log("Tunnel groupinfo " + group.toString());

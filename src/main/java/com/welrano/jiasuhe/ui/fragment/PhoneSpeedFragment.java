@@ -786,8 +786,8 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
         new Thread(() -> {
             if (start_acc_time_ != null) {
                 int speed_duration = (int) (new Date().getTime() - start_acc_time_.getTime()) / 1000;
-                int hour = (int) (speed_duration / 3600);
-                int minute = (int) ((speed_duration - hour * 3600) / 60);
+                int hour = speed_duration / 3600;
+                int minute = (speed_duration - hour * 3600) / 60;
                 if (minute > 10 || hour > 0) {
                     speedMessageHandler.sendEmptyMessageDelayed(MESSAGE_COMMENTS_SPEED, 200);
                 }
@@ -1181,9 +1181,9 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
                     // 1000000 gives 200 s.
                     info.speed_duration = (int) (System.currentTimeMillis() / 1000 - info.start_time);
                     int speed_duration = info.speed_duration;
-                    int hour = (int) (speed_duration / 3600);
-                    int minute = (int) ((speed_duration - hour * 3600) / 60);
-                    int second = (int) ((speed_duration - hour * 60) % 60);
+                    int hour = speed_duration / 3600;
+                    int minute = (speed_duration - hour * 3600) / 60;
+                    int second = (speed_duration - hour * 60) % 60;
                     for (String key : AccelerateManager.getInstance().open_game_.values()) {
                         // Appends each open game with a comma separator, giving for example "a,b".
                         info.open_game += (TextUtils.isEmpty(info.open_game) ? "" : ",") + key;
@@ -1362,9 +1362,9 @@ public class PhoneSpeedFragment extends BaseNewFragment<PhoneSpeedPresenter> imp
      */
     private boolean updateTime(AccelerateManager.AccelerateInfo accelerateInfo) {
         int speed_duration = (int) (System.currentTimeMillis() / 1000 - accelerateInfo.start_time);
-        int hour = (int) (speed_duration / 3600);
-        int minute = (int) ((speed_duration - hour * 3600) / 60);
-        int second = (int) ((speed_duration - hour * 60) % 60);
+        int hour = speed_duration / 3600;
+        int minute = (speed_duration - hour * 3600) / 60;
+        int second = (speed_duration - hour * 60) % 60;
         String timeStr = TimeHelper.getFormattedStr(hour) + ":" + TimeHelper.getFormattedStr(minute) + ":" + TimeHelper.getFormattedStr(
                 second);
         runningtime_tv.setText(timeStr);

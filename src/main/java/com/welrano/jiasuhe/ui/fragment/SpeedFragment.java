@@ -519,7 +519,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
             if (!stop_bp1) {//异步回调结束此计时器
                 pb_value++;
                 pb_loading.setProgress(pb_value);
-                speedMessageHandler.sendEmptyMessageDelayed(MESSAGE_PB_ADD1, (int) (12));
+                speedMessageHandler.sendEmptyMessageDelayed(MESSAGE_PB_ADD1, 12);
             }
         }
     }
@@ -545,7 +545,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
         // ms.
         pb_value += 30;
         pb_loading.setProgress(pb_value);
-        speedMessageHandler.sendEmptyMessageDelayed(MESSAGE_PB_ADD2, (int) (15));
+        speedMessageHandler.sendEmptyMessageDelayed(MESSAGE_PB_ADD2, 15);
     }
 
     private void refreshUi() {

@@ -179,32 +179,32 @@ public class HardwarePresenter extends BaseNewPresenter<HardwareModel> implement
 
                 // Integer math. A delay of 20 gives 90 + 150/35 = 94. A delay of 0 gives 100,
                 // which is clamped below.
-                score = (int) (90 + (35 - iDelay) * 10 / 35);
+                score = 90 + (35 - iDelay) * 10 / 35;
 
             } else if (35 < iDelay
                     && iDelay <= 65) {//B:35~65，评分值80~90
 
                 // A delay of 36 gives 80 + 29/3 = 89.
-                score = (int) (80 + (65 - iDelay) / 3);
+                score = 80 + (65 - iDelay) / 3;
 
             } else if (65 < iDelay
                     && iDelay <= 105) {//C:65~105，评分值70~80
 
-                score = (int) (70 + (105 - iDelay) / 4);
+                score = 70 + (105 - iDelay) / 4;
 
             } else if (105 < iDelay
                     && iDelay <= 155) {//D:105~155，评分值50~70
 
                 // Divides before multiplying, so the score moves in steps of 2. Delays of 106 and
                 // 110 both give 50 + 9*2 = 68.
-                score = (int) (50 + (155 - iDelay) / 5 * 2);
+                score = 50 + (155 - iDelay) / 5 * 2;
 
             } else if (155 < iDelay
                     && iDelay < 200) {//E:155~200，评分值0~50
 
                 // A delay of 160 gives 40*50/45 = 44. A delay of 200 or more, or a negative delay,
                 // falls to 0.
-                score = (int) (0 + (200 - iDelay) * 50 / 45);
+                score = 0 + (200 - iDelay) * 50 / 45;
 
             } else {
                 score = 0;
@@ -214,28 +214,28 @@ public class HardwarePresenter extends BaseNewPresenter<HardwareModel> implement
                     && iDelay <= 50) {//A:0~50，评分值90~100
 
                 // A delay of 0 gives 100. A delay of 4 gives 90 + 46/5 = 99.
-                score = (int) (90 + (50 - iDelay) / 5);
+                score = 90 + (50 - iDelay) / 5;
 
             } else if (50 < iDelay
                     && iDelay <= 80) {//B:50~80，评分值80~90
 
-                score = (int) (80 + (80 - iDelay) / 3);
+                score = 80 + (80 - iDelay) / 3;
 
             } else if (80 < iDelay
                     && iDelay <= 120) {//C:80~120，评分值70~80
 
-                score = (int) (70 + (120 - iDelay) / 4);
+                score = 70 + (120 - iDelay) / 4;
 
             } else if (120 < iDelay
                     && iDelay <= 170) {//D:120~170，评分值50~70
 
-                score = (int) (50 + (170 - iDelay) / 5 * 2);
+                score = 50 + (170 - iDelay) / 5 * 2;
 
             } else if (170 < iDelay
                     && iDelay < 220) {//E:170~220，评分值0~50
 
                 // A delay of 171 gives 49.
-                score = (int) (0 + (220 - iDelay));
+                score = 0 + (220 - iDelay);
 
             } else {
                 score = 0;
