@@ -171,7 +171,8 @@ public class BoxJobsTest {
         app.box.setWifiName("");
         app.toMainScreen("rl_hardware");
         login(app);
-        assertTrue(app.until(() -> app.top() instanceof AdminLoginActivity, 3000));
+        // a reply that comes before the page resumes from login is not counted: allow the 10 s polls
+        assertTrue(app.until(() -> app.top() instanceof AdminLoginActivity, 60000));
         type("et_password", "");
         app.tap("bt_login");
         assertTrue(screenText().contains("密码不能为空"));
