@@ -338,6 +338,12 @@ public class AppDriver {
                 services.put(next.getComponent().getClassName(), running);
             }
             running.withIntent(next).startCommand(0, 1);
+            // as the platform does: a foreground service's notification must be on a channel the app made
+            android.app.Notification shown = shadowOf(running.get()).getLastForegroundNotification();
+            android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+            if (shown != null && (shown.getChannelId() == null || nm.getNotificationChannel(shown.getChannelId()) == null)) {
+                throw new AssertionError("Bad notification for startForeground: no valid channel in " + shown);
+            }
         }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
             var stopped = services.remove(next.getComponent().getClassName());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.welrano.jiasuhe.activitybox.BoxSpeedActivity;
 import com.welrano.jiasuhe.manager.AccelerateManager;
 import com.welrano.jiasuhe.stub.RealVpnBuilder;
+import com.welrano.jiasuhe.tunnel.TunnelVpnService;
 import com.welrano.jiasuhe.ui.activity.GameRouteActivity;
 import com.welrano.jiasuhe.ui.activity.LoginActivity;
 import com.welrano.jiasuhe.util.SPUtils;
@@ -123,6 +124,9 @@ public class PhoneSpeedJobsTest {
         expect(() -> AppDriver.find("bt_start_acc") != null, 5000);
         assertFalse(RealVpnBuilder.isUp());
         assertEquals(0, DQAcceleratorJni.GetAccStatus());
+        // the VPN service stops itself, and its receiver goes with it
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getName().startsWith(TunnelVpnService.class.getName() + "$")));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.welrano.jiasuhe.service;
 
 import android.app.IntentService;
-import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,12 +9,15 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import com.welrano.jiasuhe.AccelerateApplication;
+import com.welrano.jiasuhe.R;
 import com.welrano.jiasuhe.apiplus.utils.ApiLogUtils;
 import com.welrano.jiasuhe.http.request.WebCommunicator;
 import com.welrano.jiasuhe.model.core.Updater;
 import com.welrano.jiasuhe.util.LogUtil;
+import com.welrano.jiasuhe.util.UIUtility;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -57,7 +60,8 @@ public class DownloadService extends IntentService {
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && null != intent && intent.getBooleanExtra("front_flag",false)) {
-            startForeground(1, new Notification());
+            UIUtility.createNotificationChannel("DownloadTask", "下载通知", NotificationManager.IMPORTANCE_DEFAULT);
+            startForeground(1, new NotificationCompat.Builder(this, "DownloadTask").setSmallIcon(R.mipmap.small_icon).build());
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -18,8 +18,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.welrano.jiasuhe.AccelerateApplication;
 import com.welrano.jiasuhe.R;
+import com.welrano.jiasuhe.activitybox.BoxSpeedActivity;
 import com.welrano.jiasuhe.apiplus.utils.ApiLogUtils;
-import com.welrano.jiasuhe.ui.fragment.PhoneSpeedFragment;
 import com.welrano.jiasuhe.util.LogUtil;
 import com.welrano.jiasuhe.util.UIUtility;
 
@@ -89,9 +89,9 @@ public class LocalService extends Service {
 
 
     public void buildNotificationDIY1() {
-        Intent speedIntent = new Intent(LocalService.this, PhoneSpeedFragment.class);
+        Intent speedIntent = new Intent(LocalService.this, BoxSpeedActivity.class);
         speedIntent.setAction("android.intent.notification.action.jump_speed");
-        PendingIntent speedPending = PendingIntent.getActivity(LocalService.this, 0, speedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent speedPending = PendingIntent.getActivity(LocalService.this, 0, speedIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = buildNotification();
         notificationManager = (NotificationManager) AccelerateApplication
                 .mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -183,7 +183,7 @@ public class LocalService extends Service {
             if ("com.welrano.jiasuhe.ui.activity.SpeedActivity.com.welrano.jiasuhe.unbindservice".equals(intent.getAction())) {
                 LogUtil.e("SplashActivity_original", "qrs receive stop localservice");
                 mTimethread = null;
-                onDestroy();
+                stopSelf();
             }
         }
     }

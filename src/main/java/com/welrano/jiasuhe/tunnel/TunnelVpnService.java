@@ -1,6 +1,6 @@
 package com.welrano.jiasuhe.tunnel;
 
-import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,10 +13,11 @@ import android.os.IBinder;
 import android.os.Message;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welrano.jiasuhe.AccelerateApplication;
+import com.welrano.jiasuhe.R;
 import com.welrano.jiasuhe.http.request.WebCommunicator;
 import com.welrano.jiasuhe.manager.AccelerateManager;
 import com.welrano.jiasuhe.model.UMengHelper;
@@ -29,6 +30,7 @@ import com.welrano.jiasuhe.util.JsonParser;
 import com.welrano.jiasuhe.util.PreferencesUtil;
 import com.welrano.jiasuhe.util.SPUtils;
 import com.welrano.jiasuhe.util.ThreadHelper;
+import com.welrano.jiasuhe.util.UIUtility;
 import com.welrano.www.DQAccelerator.AccInfo;
 import com.welrano.www.DQAccelerator.DQAcceleratorJni;
 
@@ -243,9 +245,11 @@ public class TunnelVpnService extends VpnService implements TunnelManager.Tunnel
             return START_NOT_STICKY;
         }
         // Started as a foreground service (UIUtility.startService sets front_flag), it must call
-        // startForeground, as DownloadService does, or the system ends the app.
+        // startForeground with a notification on a channel, as DownloadService does, or the
+        // system ends the app.
         if (intent.getBooleanExtra("front_flag", false)) {
-            startForeground(1, new Notification());
+            UIUtility.createNotificationChannel("DownloadTask", "下载通知", NotificationManager.IMPORTANCE_DEFAULT);
+            startForeground(1, new NotificationCompat.Builder(this, "DownloadTask").setSmallIcon(R.mipmap.small_icon).build());
         }
 
         // Only the first start builds a tunnel. Further starts are ignored while a manager exists,
@@ -304,8 +308,7 @@ public class TunnelVpnService extends VpnService implements TunnelManager.Tunnel
         TunnelLog.log("Tunnel  onDestroy");
 
 
-        LocalBroadcastManager.getInstance(getBaseContext())
-                .unregisterReceiver(mBroadcastReceiver);
+        unregisterReceiver(mBroadcastReceiver);
 
         // The stop notice is addressed by explicit component to this app's receiver class.
         Intent intent = new Intent(DQ_SEND_STOPACC);
@@ -504,19 +507,22 @@ public class TunnelVpnService extends VpnService implements TunnelManager.Tunnel
                                 }
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    // The body can be read only once, so the string is kept and
-                                    // parsed from here.
-                                    String result = response.body().string();
-                                    WebCommunicator.IPArea ip_area_info = WebCommunicator.getInstance()
-                                            .getIpArea(result);
-                                    if (ip_area_info != null) {
-                                        restartAccTunnel(ip_area_info);
-                                        TunnelLog.log("get_ip_provider(by proxy), ip_provider:" + ip_area_info.ip_provider + ",    ip_area:"
-                                                + ip_area_info.ip_area + ",    ip:" + ip_area_info.ip);
-                                    } else {
-                                        TunnelLog.log("get_ip_provider(by proxy), ip_area_info = null");
+                                    try {
+                                        // The body can be read only once, so the string is kept and
+                                        // parsed from here.
+                                        String result = response.body().string();
+                                        WebCommunicator.IPArea ip_area_info = WebCommunicator.getInstance()
+                                                .getIpArea(result);
+                                        if (ip_area_info != null) {
+                                            restartAccTunnel(ip_area_info);
+                                            TunnelLog.log("get_ip_provider(by proxy), ip_provider:" + ip_area_info.ip_provider + ",    ip_area:"
+                                                    + ip_area_info.ip_area + ",    ip:" + ip_area_info.ip);
+                                        } else {
+                                            TunnelLog.log("get_ip_provider(by proxy), ip_area_info = null");
+                                        }
+                                    } finally {
+                                        setRestartAcc(false);
                                     }
-                                    setRestartAcc(false);
                                 }
                             };
                             TunnelLog.logToConsole("getIPInfo by proxy");
@@ -525,16 +531,19 @@ public class TunnelVpnService extends VpnService implements TunnelManager.Tunnel
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            String result = response.body().string();
-                            WebCommunicator.IPArea ip_area_info = WebCommunicator.getInstance().getIpArea(result);
-                            if (ip_area_info != null) {
-                                restartAccTunnel(ip_area_info);
-                                TunnelLog.log("get_ip_provider(no proxy), ip_provider:" + ip_area_info.ip_provider + ",    ip_area:"
-                                        + ip_area_info.ip_area + ",    ip:" + ip_area_info.ip);
-                            } else {
-                                TunnelLog.log("get_ip_provider(no proxy), ip_area_info = null");
+                            try {
+                                String result = response.body().string();
+                                WebCommunicator.IPArea ip_area_info = WebCommunicator.getInstance().getIpArea(result);
+                                if (ip_area_info != null) {
+                                    restartAccTunnel(ip_area_info);
+                                    TunnelLog.log("get_ip_provider(no proxy), ip_provider:" + ip_area_info.ip_provider + ",    ip_area:"
+                                            + ip_area_info.ip_area + ",    ip:" + ip_area_info.ip);
+                                } else {
+                                    TunnelLog.log("get_ip_provider(no proxy), ip_area_info = null");
+                                }
+                            } finally {
+                                setRestartAcc(false);
                             }
-                            setRestartAcc(false);
                         }
                     };
 
@@ -588,9 +597,14 @@ public class TunnelVpnService extends VpnService implements TunnelManager.Tunnel
     private void stopAcc() {
         mVipTimerHandler.removeCallbacks(vip_timer_runnable);
         // The pending VIP stop is cancelled and the stopping flag is raised before teardown. Later
-        // status broadcasts and connectivity restarts then see the flag and do nothing.
+        // status broadcasts and connectivity restarts then see the flag and do nothing. The tunnel
+        // is closed first, so the system lets go of the service, and onDestroy follows stopSelf.
         mIsStopping = true;
-        onDestroy();
+        if (mTunnelManager != null) {
+            mTunnelManager.onDestroy();
+            mTunnelManager = null;
+        }
+        stopSelf();
     }
 
     private void connectivityChange() {
