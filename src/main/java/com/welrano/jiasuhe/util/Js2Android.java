@@ -259,12 +259,16 @@ public class Js2Android {
                                     0, 0, file_name_, false, "0")
                             .submit(activity);
 
-                    mProgressDialog = new ProgressDialog(activity);
-                    mProgressDialog.setMessage("正在下载");
-                    mProgressDialog.setIndeterminate(false);
-                    mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    mProgressDialog.setCancelable(false);
-                    mProgressDialog.show();
+                    // The bridge calls in on its own thread; the dialog is made on the UI thread,
+                    // where the download receiver updates it.
+                    activity.runOnUiThread(() -> {
+                        mProgressDialog = new ProgressDialog(activity);
+                        mProgressDialog.setMessage("正在下载");
+                        mProgressDialog.setIndeterminate(false);
+                        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                        mProgressDialog.setCancelable(false);
+                        mProgressDialog.show();
+                    });
 
                     break;
 

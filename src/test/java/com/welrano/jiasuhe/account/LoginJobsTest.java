@@ -2,12 +2,15 @@ package com.welrano.jiasuhe.account;
 
 import static com.welrano.jiasuhe.account.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.welrano.jiasuhe.AppDriver;
@@ -44,6 +47,8 @@ public class LoginJobsTest {
         app.tap("login_btn");
         app.settle(1000);
         assertTrue(AppDriver.screenText(), AppDriver.find("登录帐号或密码错误") != null);
+        app.settle(1000);
+        assertEquals("the refusal is reported once", 1, app.cloud.reports().stream().filter(r -> r.name.equals("login")).count());
         app.tap("确定");
         type("password_et", "test1234");
         app.tap("login_btn");
@@ -150,6 +155,9 @@ public class LoginJobsTest {
         WebView web = (WebView) AppDriver.find("webview_msg");
         assertEquals("http://127.0.0.1:18600/web/regist", shadowOf(web).getLastLoadedUrl());
         BoxWebViewActivity.Js2Android js = (BoxWebViewActivity.Js2Android) shadowOf(web).getJavascriptInterface("DQ_AD_JS");
+        // a link to another site leaves the page with the bridge for the browser; one on the page's site stays
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("http://other.example/regist")));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("http://127.0.0.1:18600/web/agreement")));
         js.getViewTitle("{\"title\":\"注册帐号\"}");
         app.settle(100);
         assertTrue(AppDriver.screenText().contains("[返回 | 注册帐号]"));
@@ -161,5 +169,17 @@ public class LoginJobsTest {
         app.settle(1000);
         assertEquals("tester", app.box.account());
         assertTrue(app.top() instanceof BoxSpeedActivity);
+    }
+
+    /** A tapped link, as the WebView hands it to its client. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
     }
 }

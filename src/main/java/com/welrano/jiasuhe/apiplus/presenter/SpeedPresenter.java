@@ -269,14 +269,6 @@ public class SpeedPresenter<V> extends BasePresenter {
 
                         executeWhenSuccess("page_visit_report", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
 
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-                            reportErrorId("page_visit_report", errorId, value.getErrorMsg());
-                        }
-
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -300,15 +292,7 @@ public class SpeedPresenter<V> extends BasePresenter {
                     public void onSuccess(Response<LoginResp> value) {
 
                         ((DlophinView) view).onPresenterResult(value);
-                        int errorId = value.getErrorId();
                         executeWhenSuccess("login", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
-
-                        if (errorId != 0) {
-                            reportErrorId("login", errorId, value.getErrorMsg());
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -331,13 +315,6 @@ public class SpeedPresenter<V> extends BasePresenter {
 
                         executeWhenSuccess("virtual_card_activate", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
 
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-                            reportErrorId("virtual_card_activate", errorId, value.getErrorMsg());
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -359,14 +336,8 @@ public class SpeedPresenter<V> extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BindPhoneResp> value) {
                         ((DlophinView) view).onPresenterResult(value);
-                        int errorId = value.getErrorId();
 
                         executeWhenSuccess("bind_phone", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
-
-                        if (errorId != 0) {
-                            reportErrorId("bind_phone", errorId, value.getErrorMsg());
-
-                        }
 
                     }
 
@@ -391,15 +362,7 @@ public class SpeedPresenter<V> extends BasePresenter {
                     public void onSuccess(Response<SmsVerifyCodeResp> value) {
 
                         ((DlophinView) view).onPresenterResult(value);
-                        int errorId = value.getErrorId();
                         executeWhenSuccess("send_sms", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
-
-                        if (errorId != 0) {
-                            reportErrorId("send_sms", errorId, value.getErrorMsg());
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -424,14 +387,6 @@ public class SpeedPresenter<V> extends BasePresenter {
 
                         ((DlophinView) view).onPresenterResult(value);
                         executeWhenSuccess("send_sms", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
-                        int errorId = value.getErrorId();
-
-                        if (errorId != 0) {
-                            reportErrorId("send_sms", errorId, value.getErrorMsg());
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -458,15 +413,6 @@ public class SpeedPresenter<V> extends BasePresenter {
 
                         ((DlophinView) view).onPresenterResult(value);
                         executeWhenSuccess("order_submit", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-
-                            reportErrorId("order_submit", errorId, value.getErrorMsg());
-
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -490,14 +436,6 @@ public class SpeedPresenter<V> extends BasePresenter {
                         ((DlophinView) view).onPresenterResult(value);
                         executeWhenSuccess("program_init", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
 
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-                            reportErrorId("program_init", errorId, value.getErrorMsg());
-
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -520,14 +458,6 @@ public class SpeedPresenter<V> extends BasePresenter {
 
                         ((DlophinView) view).onPresenterResult(value);
                         executeWhenSuccess("logout", isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-                            reportErrorId("logout", errorId, value.getErrorMsg());
-
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
 
                     }
 
@@ -654,15 +584,6 @@ public class SpeedPresenter<V> extends BasePresenter {
                         ((DlophinView) view).onPresenterResult(value);
                         executeWhenSuccess(method, isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
 
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-
-                            reportErrorId("heartbeat", errorId, value.getErrorMsg());
-
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
                     }
 
                     @Override
@@ -683,15 +604,6 @@ public class SpeedPresenter<V> extends BasePresenter {
                         ((DlophinView) view).onPresenterResult(value);
                         executeWhenSuccess(method, isAllowRequest, value.getErrorId(), value.getTimestamp(), value.getErrorMsg());
 
-                        int errorId = value.getErrorId();
-                        if (errorId != 0) {
-
-                            reportErrorId("heartbeat", errorId, value.getErrorMsg());
-
-                        }
-                        if (!isAllowRequest) {
-                            reportProxy(errorId + "");
-                        }
                     }
 
                     @Override

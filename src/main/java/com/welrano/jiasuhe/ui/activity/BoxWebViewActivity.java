@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -206,7 +207,8 @@ public class BoxWebViewActivity extends AppBaseActivity implements DlophinView {
                 shareAction.addButton("新浪", "SINA", "umeng_socialize_sina", "umeng_socialize_sina");
             }
             shareAction.setShareboardclickCallback(shareBoardlistener);
-            shareAction.open();
+            // The bridge calls in on its own thread; the share board is shown on the UI thread.
+            BoxWebViewActivity.this.runOnUiThread(shareAction::open);
         }
 
         private JSONObject json_object1;
@@ -451,6 +453,12 @@ public class BoxWebViewActivity extends AppBaseActivity implements DlophinView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+                // The page's bridge logs in and out and steers the app, so only the site that the
+                // app opened stays here; a link to another site opens in the browser.
+                if (!TextUtils.equals(request.getUrl().getHost(), Uri.parse(mUrl).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    return true;
+                }
                 return false;
             }
         });

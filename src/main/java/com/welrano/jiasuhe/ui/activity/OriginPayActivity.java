@@ -190,7 +190,8 @@ public class OriginPayActivity extends AppBaseActivity implements DlophinView {
                 shareAction.addButton("新浪", "SINA", "umeng_socialize_sina", "umeng_socialize_sina");
             }
             shareAction.setShareboardclickCallback(shareBoardlistener);
-            shareAction.open();
+            // The bridge calls in on its own thread; the share board is shown on the UI thread.
+            OriginPayActivity.this.runOnUiThread(shareAction::open);
 
         }
 

@@ -312,7 +312,8 @@ public class WebViewActivity extends AppBaseActivity {
             }
 
             shareAction.setShareboardclickCallback(shareBoardlistener);
-            shareAction.open();
+            // The bridge calls in on its own thread; the share board is shown on the UI thread.
+            WebViewActivity.this.runOnUiThread(shareAction::open);
         }
 
 
