@@ -127,7 +127,7 @@ public class LogcatHelper {
         private Process logcatProc;
         private BufferedReader mReader = null;
         private volatile boolean mRunning = true;
-        String cmds = null;
+        String[] cmds = null;
         private String mPID;
         private volatile boolean mIsping = false;
         private FileOutputStream mOut = null;
@@ -148,7 +148,8 @@ public class LogcatHelper {
                 e.printStackTrace();
             }
 
-            cmds = "logcat  | grep \"(" + this.mPID + ")\"";
+            // exec runs no shell, so the filter to this process is logcat's own option.
+            cmds = new String[]{"logcat", "--pid=" + this.mPID};
 
         }
 

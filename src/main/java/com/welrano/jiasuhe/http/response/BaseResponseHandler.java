@@ -65,9 +65,8 @@ public  abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
         public void handleMessage(Message msg) {
             MsgObj msgObj = (MsgObj) msg.obj;
             switch (msg.what) {
-                // On this path one response can reach onSucess twice. With success=true, the
-                // results value (or "") is passed first, then the desc or raw-body step below runs
-                // as well.
+                // A reply with a "success" key is delivered by that key alone; the desc or
+                // raw-body step below is for replies without it.
                 case DELAY_FOR_ONSUCCESS:
                     if ((activity != null) && (!activity.isFinishing()))
                         activity.finishLoading();
@@ -83,7 +82,7 @@ public  abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
                             JSONObject jsonObject = new JSONObject(response);
 
                             // Without a "success" key, only the desc or raw-body step below runs.
-                            // With success=false but no errorMsg, nothing is reported here.
+                            // With success=false but no errorMsg, nothing is reported.
                             if (jsonObject.has("success"))
                             {
                                 if (jsonObject.getBoolean("success"))
@@ -97,18 +96,16 @@ public  abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
                                     // success = false, so just send the error message back
                                     if (jsonObject.has("errorMsg")) {
                                         if (!isSilent) UIUtility.showToastDIY(jsonObject.getString("errorMsg"));
-                                        // "state" is read with getString, so a missing state
-                                        // throws JSONException and lands in the catch below.
-                                        onFailure(jsonObject.getString("state"), jsonObject.getString("errorMsg"));
+                                        // A missing "state" gives the status "error".
+                                        onFailure(jsonObject.optString("state", CODE_EXCEPTION), jsonObject.getString("errorMsg"));
 
                                     }
                                 }
                             }
 
-                            // This runs for every parsed object, regardless of the success branch.
-                            // A "desc" key yields an empty result, otherwise the whole body text
-                            // is passed.
-                            if (jsonObject.has("desc")) {
+                            // For a reply without "success": a "desc" key yields an empty result,
+                            // otherwise the whole body text is passed.
+                            else if (jsonObject.has("desc")) {
                                 LogUtil.getInstance(AccelerateApplication.mContext).e("gamelist", "Header[] headers==" + msgObj.headers + " byte[] responseBody==" + msgObj.responseBody + "......" + response);
                                 onSucess("");
 
@@ -241,7 +238,7 @@ public  abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Called on the main thread, and possibly more than once for a single response.
+     * Called on the main thread; a non-JSON body reaches it and onFailure both.
      */
     public abstract void onSucess(String results);
 

@@ -39,6 +39,7 @@ import com.welrano.jiasuhe.util.ListUtil;
 import com.welrano.jiasuhe.util.LogUtil;
 import com.welrano.jiasuhe.util.PathHelper;
 import com.welrano.jiasuhe.util.SPUtils;
+import com.welrano.jiasuhe.util.ThreadHelper;
 import com.welrano.jiasuhe.util.UIUtils;
 import com.welrano.www.DQAccelerator.AccNotePingParam;
 import com.welrano.www.DQAccelerator.DQAcceleratorJni;
@@ -82,13 +83,17 @@ public class GameRouteActivity extends AppBaseActivity implements View.OnClickLi
     final Handler handler = new Handler();
 
     /**
-     * Reposts itself every 15000 ms until onDestroy removes it. Each pass calls the native ping
-     * synchronously on the main thread.
+     * Reposts itself every 15000 ms until onDestroy removes it. Each pass runs the blocking native
+     * ping on a pool thread and rebuilds the list from its nodes on the main thread.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            getIpInfoList();
+            AccNotePingParam ping = accNotePingParam;
+            ThreadHelper.getThreadPool().execute(() -> {
+                Object[] objects = DQAcceleratorJni.AccNotePing(ping, new NotePingInfo());
+                handler.post(() -> getIpInfoList(objects));
+            });
             // 每15秒钟执行一次
             handler.postDelayed(this, 15000);
         }
@@ -315,15 +320,12 @@ public class GameRouteActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Pings the nodes natively and rebuilds the list: it drops entries with no name, sorts by
-     * ascending delay and marks the first as recommended. It then fills the header from a saved
+     * Rebuilds the list from the nodes the native ping gave: it drops entries with no name, sorts
+     * by ascending delay and marks the first as recommended. It then fills the header from a saved
      * choice or from the node in use.
      */
-    private void getIpInfoList() {
+    private void getIpInfoList(Object[] objects) {
         LogUtil.e("========", Looper.getMainLooper().getThread().getName());
-        NotePingInfo notePingInfo = new NotePingInfo();
-        AccNotePingParam ping = accNotePingParam;
-        Object[] objects = DQAcceleratorJni.AccNotePing(ping, notePingInfo);
         // The loader is hidden on every pass, whether or not nodes came back.
         loading_ll.setVisibility(View.GONE);
         if (objects.length > 0) {
